@@ -1,0 +1,104 @@
+package com.garrolia.madnlight;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Starts MainActivity as a user would and lets its worker thread and Handler run. */
+final class AppDriver {
+	final ActivityController<MainActivity> controller;
+	final MainActivity activity;
+
+	AppDriver() {
+		// MediaPlayer.create answers null under Robolectric unless the host knows the media.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+		activity = controller.get();
+		idle();
+		controller.visible().windowFocusChanged(true);
+	}
+
+	/** Runs what waits in the main queue, including what the worker thread posted. */
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	int state() {
+		return (Integer) field(activity, "activityState");
+	}
+
+	/** Lets the worker thread run until the activity is in the state, or fails after 20 s. */
+	void waitFor(int state) {
+		long end = System.currentTimeMillis() + 20000;
+		while (state() != state) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("state " + state() + " instead of " + state);
+			pause(20);
+		}
+	}
+
+	/** Lets the worker thread and the main queue run for the given time. */
+	void pause(long ms) {
+		idle();
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle();
+	}
+
+	GameView gameView() {
+		return (GameView) field(activity, "gameView");
+	}
+
+	void click(int id) {
+		View v = activity.findViewById(id);
+		if (v == null) throw new AssertionError("no view " + id);
+		v.performClick();
+		idle();
+	}
+
+	/** Draws the window into target/NAME.png. */
+	void screenshot(String name) {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		new File("target").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static Object field(Object o, String name) {
+		try {
+			Class<?> c = o.getClass();
+			while (true) {
+				try {
+					Field f = c.getDeclaredField(name);
+					f.setAccessible(true);
+					return f.get(o);
+				} catch (NoSuchFieldException e) {
+					c = c.getSuperclass();
+					if (c == null) throw e;
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
