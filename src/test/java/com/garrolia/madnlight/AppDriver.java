@@ -2,8 +2,10 @@ package com.garrolia.madnlight;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,13 +22,30 @@ final class AppDriver {
 	final ActivityController<MainActivity> controller;
 	final MainActivity activity;
 
+	/** Starts the app with no network: no server is asked, the sound question follows the brand. */
 	AppDriver() {
+		this(false);
+	}
+
+	AppDriver(boolean network) {
 		// MediaPlayer.create answers null under Robolectric unless the host knows the media.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
-		controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+		controller = Robolectric.buildActivity(MainActivity.class).create();
 		activity = controller.get();
+		if (!network)
+			shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+					.setActiveNetworkInfo(null);
+		controller.start().resume();
 		idle();
 		controller.visible().windowFocusChanged(true);
+	}
+
+	/** From the start, through the sound question (sound left on) to the menu. */
+	AppDriver toMenu() {
+		waitFor(MainActivity.ACTIVITY_STATE_SOUNDQUESTION);
+		click(R.id.SoundQuestionNextButton);
+		waitFor(MainActivity.ACTIVITY_STATE_MENU);
+		return this;
 	}
 
 	/** Runs what waits in the main queue, including what the worker thread posted. */
