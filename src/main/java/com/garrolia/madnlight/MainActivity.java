@@ -274,7 +274,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 		
 		sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
-		if (sensorManager != null) {
+		if (sensorManager != null && sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
 			accelerometerAvailable = true;		
 			sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);			
 		} else {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -16,18 +18,26 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 /** Starts MainActivity as a user would and lets its worker thread and Handler run. */
 final class AppDriver {
 	final ActivityController<MainActivity> controller;
 	final MainActivity activity;
 
-	/** Starts the app with no network: no server is asked, the sound question follows the brand. */
+	/**
+	 * Starts the app on a phone with an accelerometer and no network: no server is asked, the
+	 * sound question follows the brand.
+	 */
 	AppDriver() {
 		this(false);
 	}
 
 	AppDriver(boolean network) {
+		this(network, true);
+	}
+
+	AppDriver(boolean network, boolean accelerometer) {
 		// MediaPlayer.create answers null under Robolectric unless the host knows the media.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).create();
@@ -35,6 +45,9 @@ final class AppDriver {
 		if (!network)
 			shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
 					.setActiveNetworkInfo(null);
+		if (accelerometer)
+			shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE))
+					.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		controller.start().resume();
 		idle();
 		controller.visible().windowFocusChanged(true);
