@@ -3758,6 +3758,7 @@ public class GameViewHD extends GameView {
 		if(this.gameScreenScaled) {
 			// Drawing uses a 1280x752 layout, scaled to the screen. For example, 1920x1128 gives
 			// 1.5 on both axes.
+			canvas.save();
 			canvas.scale((float)this.gameScreenWidth / 1280, ((float)this.gameScreenHeight / 752));
 			gameDraw(canvas);
 			canvas.restore();
