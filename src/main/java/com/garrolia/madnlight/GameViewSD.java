@@ -4241,6 +4241,7 @@ public class GameViewSD extends GameView
     protected void onDraw(Canvas canvas) {
         if(gameScreenScaled){
             // Drawing uses a 480x320 layout scaled to the screen. A 960x640 view scales by 2.
+            canvas.save();
             canvas.scale(gameScreenWidth/480f, gameScreenHeight/320f);
             gameDraw(canvas);
             canvas.restore();
