@@ -113,7 +113,7 @@ public class GameViewHD extends GameView {
 	private static final int BOARD_FALL2 = 4;
 	private static final int BOARD_FALL3 = 5;
 
-	// The following tables are filled by the static initializer
+	// The following tables are filled where they are declared
 	/** The Constant GAME_TABLE_ORDER. */
 	private static final int GAME_TABLE_ORDER[] = new int[] {
 		19,18,20,60,17,21,61,16,22,62,15,
@@ -210,9 +210,8 @@ public class GameViewHD extends GameView {
 	};
 
 	/**
-	 * These blank static finals, like the GAME_TABLE ones above, must each be assigned exactly
-	 * once in a static initializer, or Java will not compile the class. final fixes only the array
-	 * reference, so elements can still be written.
+	 * These static finals, like the GAME_TABLE ones above, are assigned where they are declared.
+	 * final fixes only the array reference, so elements can still be written.
 	 */
 	/** The Constant tablePosX. */
 	/** the values of the position of the pawn in the board values */

@@ -780,9 +780,8 @@ public class GameViewSD extends GameView
 		};
 		//AnimFactor of [1.0] = 100
 	/**
-	 * This and the other static finals declared without a value are blank finals. Java requires
-	 * each to be assigned exactly once in a static initializer, and the class will not compile
-	 * otherwise.
+	 * This and the other static final tables get their values where they are declared, or in the
+	 * static blocks that follow the arrays they read.
 	 */
 		private static final int[] SELECTOR_ANIM_FACTOR = {
 			0,33,66,100,120,100,100,101,102,103,104,105,106,107,106,105,104,103,102,101

@@ -16,6 +16,9 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.ads.AdView;
 
 import com.garrolia.madnlight.stub.PublisherServer;
 
@@ -128,7 +131,8 @@ public class LinksTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull("no commercial dialog", dialog);
 		assertTrue(dialog.isShowing());
-		assertNotNull(dialog.findViewById(R.id.FrameLayout).getParent());
+		FrameLayout frameLayout = dialog.findViewById(R.id.FrameLayout);
+		assertTrue(frameLayout.getChildAt(0) instanceof AdView);
 		dialog.findViewById(R.id.DialogBuyButton).performClick();
 		assertEquals("market://store/and-mensch/Mensch_Lite_Comercial?and-mensch=and-mensch", opened(app));
 		dialog.findViewById(R.id.DialogSkipButton).performClick();
