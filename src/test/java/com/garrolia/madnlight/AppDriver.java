@@ -118,19 +118,29 @@ final class AppDriver {
 
 	static Object field(Object o, String name) {
 		try {
-			Class<?> c = o.getClass();
-			while (true) {
-				try {
-					Field f = c.getDeclaredField(name);
-					f.setAccessible(true);
-					return f.get(o);
-				} catch (NoSuchFieldException e) {
-					c = c.getSuperclass();
-					if (c == null) throw e;
-				}
-			}
+			return declared(o, name).get(o);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	static void set(Object o, String name, Object value) {
+		try {
+			declared(o, name).set(o, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static Field declared(Object o, String name) throws NoSuchFieldException {
+		for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null) throw e;
+			}
 		}
 	}
 }

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -33,24 +32,6 @@ public class GameHDTest {
 
 	static int num(Object o, String name) {
 		return (Integer) AppDriver.field(o, name);
-	}
-
-	static void set(Object o, String name, Object value) {
-		try {
-			Class<?> c = o.getClass();
-			while (true) {
-				try {
-					Field f = c.getDeclaredField(name);
-					f.setAccessible(true);
-					f.set(o, value);
-					return;
-				} catch (NoSuchFieldException e) {
-					c = c.getSuperclass();
-				}
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** A finger down and up at (x, y) of the view's 1280x752 layout, as the screen delivers it. */
@@ -92,8 +73,8 @@ public class GameHDTest {
 
 	/** The human throws d: the game's hidden dice cheat is set to d, then the dice strip tapped. */
 	static void throwDie(GameView v, int d) {
-		set(v, "gameCheatDiceOn", true);
-		set(v, "gameCheatDiceCounter", d - 1);
+		AppDriver.set(v, "gameCheatDiceOn", true);
+		AppDriver.set(v, "gameCheatDiceCounter", d - 1);
 		tap(v, STRIP_X, STRIP_Y);
 	}
 

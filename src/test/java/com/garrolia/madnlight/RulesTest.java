@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -309,18 +308,7 @@ public class RulesTest {
 	}
 
 	void set(String name, Object value) {
-		try {
-			for (Class<?> c = g.getClass(); c != null; c = c.getSuperclass())
-				for (Field f : c.getDeclaredFields())
-					if (f.getName().equals(name)) {
-						f.setAccessible(true);
-						f.set(g, value);
-						return;
-					}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		throw new AssertionError("no field " + name);
+		AppDriver.set(g, name, value);
 	}
 
 	Object call(String name, Object... args) {
