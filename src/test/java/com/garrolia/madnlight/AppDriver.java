@@ -38,8 +38,9 @@ final class AppDriver {
 	}
 
 	AppDriver(boolean network, boolean accelerometer) {
-		// MediaPlayer.create answers null under Robolectric unless the host knows the media.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// MediaPlayer.create answers null under Robolectric unless the host knows the media. Ten
+		// minutes long: no run reaches the end, so looping music posts no stream of playback events.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).create();
 		activity = controller.get();
 		if (!network)

@@ -22,7 +22,7 @@ public class Start {
 	public void run() throws Exception {
 		PublisherServer server = new PublisherServer(80, "madn-lite");
 		try {
-			AppDriver app = new AppDriver();
+			AppDriver app = new AppDriver(true);
 			app.screenshot("start-intro");
 			int shown = MainActivity.ACTIVITY_STATE_INTRO;
 			long end = System.currentTimeMillis() + 30000;
