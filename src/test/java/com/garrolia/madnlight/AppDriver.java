@@ -49,9 +49,11 @@ final class AppDriver {
 		if (accelerometer)
 			shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE))
 					.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		controller.start().resume();
+		// Shown before onResume starts the worker thread: the first draw of a run is slow and
+		// would otherwise eat into the 2 s that the intro and the brand each stay on screen.
+		controller.start().visible().resume();
 		idle();
-		controller.visible().windowFocusChanged(true);
+		controller.windowFocusChanged(true);
 	}
 
 	/** From the start, through the sound question (sound left on) to the menu. */
