@@ -1435,7 +1435,7 @@ public class GameViewHD extends GameView {
 			}
 		}
 
-		for(int i=0; i<4; i++) if(gamePlayerType[i]!=-1) playersStillPlaying[i] = 1;
+		for(int i=0; i<4; i++) playersStillPlaying[i] = (gamePlayerType[i]!=0) ? 1 : 0;
 		for(int i=0; i<4; i++) {
 			// Seats of type 0 get a score just above Integer.MIN_VALUE, far below the 0 that every
 			// other seat starts from.
@@ -3515,20 +3515,20 @@ public class GameViewHD extends GameView {
 
 				for(j = 0; j < 4; j++) {
 					if(j == 0) {
-						dx = tablePosX[fieldIndex];
-						dy = tablePosY[fieldIndex];
+						dx = tablePosX[fieldIndex] - (selectorPosX[j] - 46);
+						dy = tablePosY[fieldIndex] - (selectorPosY[j] - 46);
 					}
 					else if(j == 1) {
-						dx = tablePosX[fieldIndex];
-						dy = tablePosY[fieldIndex];
+						dx = tablePosX[fieldIndex] - (selectorPosX[j] + 46);
+						dy = tablePosY[fieldIndex] - (selectorPosY[j] - 46);
 					}
 					else if(j == 2) {
-						dx = tablePosX[fieldIndex];
-						dy = tablePosY[fieldIndex];
+						dx = tablePosX[fieldIndex] - (selectorPosX[j] - 46);
+						dy = tablePosY[fieldIndex] - (selectorPosY[j] + 46);
 					}
 					else {
-						dx = tablePosX[fieldIndex];
-						dy = tablePosY[fieldIndex];
+						dx = tablePosX[fieldIndex] - (selectorPosX[j] + 46);
+						dy = tablePosY[fieldIndex] - (selectorPosY[j] + 46);
 					}
 					this.selectorPawnList[i][j] = (dx * dx) + (dy * dy);
 				}
@@ -4160,8 +4160,8 @@ public class GameViewHD extends GameView {
 						if(selecorBlink[player] == 1) selectorPathAnim[player] = selectorPathAnim[player] % 16;
 						else selectorPathAnim[player] = (selectorPathAnim[player] + 1) % 16;
 						
-						float dotOffsetX = distanceX / numDots;
-						float dotOffsetY = distanceY / numDots;
+						float dotOffsetX = (float)distanceX / numDots;
+						float dotOffsetY = (float)distanceY / numDots;
 						for(int dotCount=0; dotCount<numDots; dotCount++) {
 							// The path fades in over the first 6 button animation steps, e.g. step
 							// 3 gives alpha 0.5.

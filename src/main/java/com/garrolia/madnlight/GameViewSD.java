@@ -1640,10 +1640,8 @@ public class GameViewSD extends GameView
 
         // Set players statistics
         for (i = 0; i < 4; i++) {
-            // Marks players whose type is not -1 as still playing.
-            if (gamePlayerType[i] != -1) {
-                playersStillPlaying[i] = 1;
-            }
+            // Marks the seated players (type not 0) as still playing, and the empty seats not.
+            playersStillPlaying[i] = (gamePlayerType[i] != 0) ? 1 : 0;
         }
         for (i = 0; i < 4; i++) {
             if (gamePlayerType[i] == 0) {
@@ -4666,10 +4664,9 @@ public class GameViewSD extends GameView
 					} else {
 						selectorPathAnim[i] = (selectorPathAnim[i] + 1)%16;
 					}
-					// Integer division: the step is truncated before it becomes a float, e.g.
-					// 100/3 gives 33.
-					float partialDiffX = diffX/numberOfLines;
-					float partialDiffY = diffY/numberOfLines;
+					// Float division, so the path ends on the pawn, e.g. 100/3 gives 33.33.
+					float partialDiffX = (float)diffX/numberOfLines;
+					float partialDiffY = (float)diffY/numberOfLines;
 					for (j=0; j < numberOfLines; j++) {
 						float alpha;
 						// The path fades in with the first six button animation steps, e.g. step 3
