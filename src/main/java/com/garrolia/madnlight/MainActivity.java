@@ -99,7 +99,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		
 	// Activity variables
 	private volatile boolean activityThreadRunning = true;
-	private int activityState = ACTIVITY_STATE_NONE;
+	private volatile int activityState = ACTIVITY_STATE_NONE;
+	private volatile int changingToState = ACTIVITY_STATE_NONE;
 	private long threadTime = 0;
 	
 	// Handler
@@ -180,28 +181,38 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	private void initPromotion () {
 		try {
 			if (isNetworkAvailable()) {
-				if (postDataPromo().indexOf("<ad>") > -1) {
-					setContentView(R.layout.promotion);	
-					
-					forwardButton = (Button) findViewById(R.id.ForwardButton);
-					forwardButton.setOnClickListener(new View.OnClickListener() {						
-						@Override
-						public void onClick(View v) {
+				new PublisherRequest() {
+					String ask() {
+						return postDataPromo();
+					}
+					void answered(String promo) {
+						if (promo != null && promo.indexOf("<ad>") > -1) {
+							setContentView(R.layout.promotion);	
+							
+							forwardButton = (Button) findViewById(R.id.ForwardButton);
+							forwardButton.setOnClickListener(new View.OnClickListener() {						
+								@Override
+								public void onClick(View v) {
+									setState(ACTIVITY_STATE_SOUNDQUESTION);
+								}
+							});
+							promotionImage = (ImageButton) findViewById(R.id.PromotionImage);
+							promotionImage.setOnClickListener(new View.OnClickListener() {						
+								@Override
+								public void onClick(View v) {
+									new PublisherRequest() {
+										String ask() {
+											return postDataPromo("and-publisher");
+										}
+									}.start();
+								}
+							});
+						}
+						else {
 							setState(ACTIVITY_STATE_SOUNDQUESTION);
 						}
-					});
-					promotionImage = (ImageButton) findViewById(R.id.PromotionImage);
-					promotionImage.setOnClickListener(new View.OnClickListener() {						
-						@Override
-						public void onClick(View v) {
-							Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(postDataPromo("and-publisher")));
-					    	startActivity(goToMarket);
-						}
-					});
-				}
-				else {
-					setState(ACTIVITY_STATE_SOUNDQUESTION);
-				}
+					}
+				}.start();
 			}
 			else {
 				setState(ACTIVITY_STATE_SOUNDQUESTION);
@@ -228,8 +239,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	
 	private void initMoreGamesState () {
 		if (isNetworkAvailable()) {
-			Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(postData("and-publisher")));
-	    	startActivity(goToMarket);
+			new PublisherRequest() {
+				String ask() {
+					return postData("and-publisher");
+				}
+			}.start();
 		}
 		else {
 			Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
@@ -349,6 +363,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
     protected void setState (int newState) {
     	synchronized (this) {
     		activityState = ACTIVITY_STATE_CHANGE_STATE;    	
+    		changingToState = newState;
     	}
     	Message msg = new Message();
 		if (newState == ACTIVITY_STATE_INTRO)    msg.what = ACTIVITY_STATE_INTRO;
@@ -431,16 +446,22 @@ public class MainActivity extends Activity implements View.OnClickListener,
     		setState(ACTIVITY_STATE_MOREGAMES);
     	} else if (v == kniffelButton) {
     		if (isNetworkAvailable()) {
-    			Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(postData("and-kniffel")));
-    	    	startActivity(goToMarket);
+    			new PublisherRequest() {
+    				String ask() {
+    					return postData("and-kniffel");
+    				}
+    			}.start();
     		}
     		else {
     			Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
     		}
     	} else if (v == fullVersionButton) {
     		if (isNetworkAvailable()) {
-    			Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(postData("and-mensch")));
-    	    	startActivity(goToMarket);
+    			new PublisherRequest() {
+    				String ask() {
+    					return postData("and-mensch");
+    				}
+    			}.start();
     		}
     		else {
     			Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
@@ -485,8 +506,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
     	}
     	else if (v == fullVersion) {
     		if (isNetworkAvailable()) {
-    			Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(postData("and-mensch")));
-    	    	startActivity(goToMarket);
+    			new PublisherRequest() {
+    				String ask() {
+    					return postData("and-mensch");
+    				}
+    			}.start();
     		}
     		else {
     			Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
@@ -730,11 +754,23 @@ public class MainActivity extends Activity implements View.OnClickListener,
     			   break;
     		   }    		   
     	   }    	
+    	   handleQueuedState();
     	   try {    		
 	          Thread.sleep(ACTIVITY_THREAD_TIME_SLEEP_MIN);
     	   } catch (InterruptedException e) {}
     	}     	
     	super.onPause();
+    }
+    
+    /**
+     * The state message that setState sent waits in this (the UI) thread's queue, so onPause and
+     * onWindowFocusChanged cannot wait for it: it is taken out of the queue and handled now.
+     */
+    private void handleQueuedState() {
+    	if (activityHandler.hasMessages(changingToState)) {
+    		activityHandler.removeMessages(changingToState);
+    		activityHandler.handleMessage(activityHandler.obtainMessage(changingToState));
+    	}
     }
     
     @Override
@@ -776,7 +812,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
         	    		break;
     	    		}
     	    	}
-   	    	
+    	    	handleQueuedState();
     	    	try {    		
     		    	Thread.sleep(ACTIVITY_THREAD_TIME_SLEEP_MIN);
     	    	} catch (InterruptedException e) {}
@@ -1142,8 +1178,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			dialogBuyButton.setOnClickListener(new View.OnClickListener() {			
 				@Override
 				public void onClick(View v) {
-					Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(postDataComercial("and-mensch")));
-			    	startActivity(goToMarket);
+					new PublisherRequest() {
+						String ask() {
+							return postDataComercial("and-mensch");
+						}
+					}.start();
 				}
 			});
 			
@@ -1769,6 +1808,38 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	HttpClient httpclient = new DefaultHttpClient();
 	BufferedReader in = null; 
 	
+	/**
+	 * A request to the publisher's server. The UI thread may not wait on the network, so ask()
+	 * runs on a thread of its own, one request at a time, and answered() gets the answer (null
+	 * when the request failed) on the UI thread. By default it opens the store link the server
+	 * answered, or says that there is no connection.
+	 */
+	private abstract class PublisherRequest extends Thread {
+		abstract String ask();
+		
+		void answered(String url) {
+			if (url == null) {
+				Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+	    	startActivity(goToMarket);
+		}
+		
+		@Override
+		public void run() {
+			final String answer;
+			synchronized (httpclient) {
+				answer = ask();
+			}
+			runOnUiThread(new Runnable() {
+				public void run() {
+					answered(answer);
+				}
+			});
+		}
+	}
+	
 	public String postData(String urlPart) {
 		StringBuffer sb = new StringBuffer("");
 		HttpPost httppost = new HttpPost("http://goto.publisher.example/" + urlPart + "/Mensch_Lite");
@@ -1790,15 +1861,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	                sb.append(line);
 	        	}
 	        } catch (IOException e) {
-	        	return e.getMessage();
+	        	return null;
 	        } finally {
 	        	if (in != null)
 	        	in.close();
 	        }
 	      } catch (ClientProtocolException e) {
-	    	  return e.getMessage();
+	    	  return null;
 	      } catch (IOException e) {
-	    	  return e.getMessage();
+	    	  return null;
 	      }
 	      String temp = sb.toString();
 	      temp = temp.trim();
@@ -1826,15 +1897,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	                sb.append(line);
 	        	}
 	        } catch (IOException e) {
-	        	return e.getMessage();
+	        	return null;
 	        } finally {
 	        	if (in != null)
 	        	in.close();
 	        }
 	      } catch (ClientProtocolException e) {
-	    	  return e.getMessage();
+	    	  return null;
 	      } catch (IOException e) {
-	    	  return e.getMessage();
+	    	  return null;
 	      }
 	      String temp = sb.toString();
 	      temp = temp.trim();
@@ -1862,15 +1933,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	                sb.append(line);
 	        	}
 	        } catch (IOException e) {
-	        	return e.getMessage();
+	        	return null;
 	        } finally {
 	        	if (in != null)
 	        	in.close();
 	        }
 	      } catch (ClientProtocolException e) {
-	    	  return e.getMessage();
+	    	  return null;
 	      } catch (IOException e) {
-	    	  return e.getMessage();
+	    	  return null;
 	      }
 	      String temp = sb.toString();
 	      temp = temp.trim();
@@ -1899,15 +1970,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	                sb.append(line);
 	        	}
 	        } catch (IOException e) {
-	        	return e.getMessage();
+	        	return null;
 	        } finally {
 	        	if (in != null)
 	        	in.close();
 	        }
 	      } catch (ClientProtocolException e) {
-	    	  return e.getMessage();
+	    	  return null;
 	      } catch (IOException e) {
-	    	  return e.getMessage();
+	    	  return null;
 	      }
 	      String temp = sb.toString();
 	      temp = temp.trim();

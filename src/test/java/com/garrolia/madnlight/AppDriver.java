@@ -98,10 +98,18 @@ final class AppDriver {
 		return (GameView) field(activity, "gameView");
 	}
 
+	/** Waits up to 20 s for the view: a screen may wait for a server's answer. */
+	View view(int id) {
+		long end = System.currentTimeMillis() + 20000;
+		while (activity.findViewById(id) == null) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("no view " + id);
+			pause(20);
+		}
+		return activity.findViewById(id);
+	}
+
 	void click(int id) {
-		View v = activity.findViewById(id);
-		if (v == null) throw new AssertionError("no view " + id);
-		v.performClick();
+		view(id).performClick();
 		idle();
 	}
 

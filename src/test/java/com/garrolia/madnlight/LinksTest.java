@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,8 +21,12 @@ import android.widget.FrameLayout;
 
 import com.google.ads.AdView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.garrolia.madnlight.stub.PublisherServer;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +40,31 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "land")
 public class LinksTest {
 	private PublisherServer server;
+	/** Requests that ran on the UI thread, which may not wait on the network. */
+	private final List<String> onUiThread = new ArrayList<>();
 
 	@After
 	public void stopServer() {
 		if (server != null) server.stop();
+		assertEquals("requests on the UI thread", "[]", onUiThread.toString());
 	}
 
+	/** Starts the app with the network on, noting each request made on the UI thread. */
+	private AppDriver started() {
+		AppDriver app = new AppDriver(true);
+		((DefaultHttpClient) app.activity.httpclient).addRequestInterceptor((request, context) -> {
+			if (Looper.getMainLooper().isCurrentThread()) onUiThread.add(request.getRequestLine().getUri());
+		});
+		return app;
+	}
+
+	/** Waits for the activity that the answer of a request opens. */
 	private String opened(AppDriver app) {
 		Intent intent = shadowOf(app.activity).getNextStartedActivity();
+		for (long end = System.currentTimeMillis() + 20000; intent == null && System.currentTimeMillis() < end; ) {
+			app.pause(20);
+			intent = shadowOf(app.activity).getNextStartedActivity();
+		}
 		assertNotNull("no activity started", intent);
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		return intent.getDataString();
@@ -51,7 +73,7 @@ public class LinksTest {
 	/** From the start through the promotion (Forward) to the menu. */
 	private AppDriver toMenuThroughPromotion() throws Exception {
 		if (server == null) server = new PublisherServer(80, "madn-lite");
-		AppDriver app = new AppDriver(true);
+		AppDriver app = started();
 		app.waitFor(MainActivity.ACTIVITY_STATE_PROMOTION);
 		app.click(R.id.ForwardButton);
 		return app.toMenu();
@@ -78,8 +100,20 @@ public class LinksTest {
 	}
 
 	@Test
-	public void withoutNetworkTheStoreButtonsToast() throws Exception {
-		AppDriver app = new AppDriver().toMenu();
+	public void withoutNetworkOrServerTheStoreButtonsToast() throws Exception {
+		// The network is on but no server answers: the failed request opens nothing.
+		AppDriver app = started().toMenu();
+		for (int id : new int[] { R.id.KniffelButton, R.id.FullVersionButton, R.id.MenuMoreGamesButton }) {
+			ShadowToast.reset();
+			app.click(id);
+			for (long end = System.currentTimeMillis() + 20000; ShadowToast.getTextOfLatestToast() == null
+					&& System.currentTimeMillis() < end; )
+				app.pause(20);
+			assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(shadowOf(app.activity).getNextStartedActivity());
+
+		app = new AppDriver().toMenu();
 		shadowOf((ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		for (int id : new int[] { R.id.KniffelButton, R.id.FullVersionButton, R.id.MenuMoreGamesButton }) {
 			ShadowToast.reset();
@@ -92,7 +126,7 @@ public class LinksTest {
 	@Test
 	public void promotionShowsWhenTheServerHasAnAd() throws Exception {
 		server = new PublisherServer(80, "madn-lite");
-		AppDriver app = new AppDriver(true);
+		AppDriver app = started();
 		app.waitFor(MainActivity.ACTIVITY_STATE_PROMOTION);
 		app.click(R.id.PromotionImage);
 		assertEquals("market://store/and-publisher/Mensch_Lite_Promo?and-publisher=and-publisher", opened(app));
@@ -103,12 +137,12 @@ public class LinksTest {
 	@Test
 	public void promotionIsSkippedWithNoAdOrNoServer() throws Exception {
 		server = new PublisherServer(80, "another-game");
-		AppDriver app = new AppDriver(true);
+		AppDriver app = started();
 		app.waitFor(MainActivity.ACTIVITY_STATE_SOUNDQUESTION);
 		assertNull(app.activity.findViewById(R.id.PromotionImage));
 		server.stop();
 		server = null;
-		app = new AppDriver(true);
+		app = started();
 		app.waitFor(MainActivity.ACTIVITY_STATE_SOUNDQUESTION);
 		assertNull(app.activity.findViewById(R.id.PromotionImage));
 	}

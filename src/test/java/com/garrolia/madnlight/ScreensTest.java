@@ -311,6 +311,50 @@ public class ScreensTest {
 		assertTrue(view(next, R.id.MenuResumeGameButton).isShown());
 	}
 
+	/**
+	 * Runs the step on the UI thread. Should it still wait for its own queue after 20 s, a
+	 * watchdog sets the state that it waits for, so that the test fails instead of hanging.
+	 */
+	static void withoutHang(AppDriver app, int state, Runnable step) {
+		boolean[] stuck = {false};
+		Thread watchdog = new Thread(() -> {
+			try {
+				Thread.sleep(20000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			synchronized (app.activity) {
+				stuck[0] = true;
+				AppDriver.set(app.activity, "activityState", state);
+			}
+		});
+		watchdog.setDaemon(true);
+		watchdog.start();
+		step.run();
+		watchdog.interrupt();
+		synchronized (app.activity) {
+			assertFalse("the UI thread waited for a message in its own queue", stuck[0]);
+		}
+	}
+
+	/** The UI thread gains focus, or is left, while the state message it must handle is still queued. */
+	@Test
+	public void focusAndLeavingWhileAStateChangeIsQueued() {
+		AppDriver app = new AppDriver().toMenu();
+		view(app, R.id.MenuOptionsButton).performClick();  // no idle: the message stays queued
+		withoutHang(app, ACTIVITY_STATE_OPTIONS, () -> app.controller.windowFocusChanged(true));
+		assertEquals(ACTIVITY_STATE_OPTIONS, app.state());
+		view(app, R.id.OptionsVibrationButton).performClick();
+		view(app, R.id.OptionsBackButton).performClick();
+		withoutHang(app, ACTIVITY_STATE_MENU, () -> app.controller.pause());
+		assertEquals(ACTIVITY_STATE_MENU, app.state());
+		boolean vibration = app.gameView().optionsVibration;
+		app.controller.stop().destroy();
+		AppDriver next = new AppDriver();
+		next.waitFor(ACTIVITY_STATE_SOUNDQUESTION);
+		assertEquals(vibration, next.gameView().optionsVibration);
+	}
+
 	@Test
 	public void storedDataOfAnotherVersionIsIgnored() throws Exception {
 		try (DataOutputStream out = new DataOutputStream(

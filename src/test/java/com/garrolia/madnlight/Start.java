@@ -33,6 +33,7 @@ public class Start {
 				shown = state;
 				if (state == MainActivity.ACTIVITY_STATE_BRAND) app.screenshot("start-brand");
 				if (state == MainActivity.ACTIVITY_STATE_PROMOTION) {
+					app.view(R.id.ForwardButton);
 					app.screenshot("start-promotion");
 					app.click(R.id.ForwardButton);
 				}
