@@ -14,6 +14,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -98,13 +99,18 @@ final class AppDriver {
 		return (GameView) field(activity, "gameView");
 	}
 
-	/** Waits up to 20 s for the view: a screen may wait for a server's answer. */
-	View view(int id) {
+	/** Lets the worker thread and the main queue run until done, or fails after 20 s. */
+	void until(BooleanSupplier done, String what) {
 		long end = System.currentTimeMillis() + 20000;
-		while (activity.findViewById(id) == null) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("no view " + id);
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("no " + what);
 			pause(20);
 		}
+	}
+
+	/** Waits for the view: a screen may wait for a server's answer. */
+	View view(int id) {
+		until(() -> activity.findViewById(id) != null, "view " + id);
 		return activity.findViewById(id);
 	}
 

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,14 +60,6 @@ public class GameHDTest {
 		app.activity.onSensorChanged(SensorEventBuilder.newBuilder()
 				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {x, y, z})
 				.build());
-	}
-
-	static void until(AppDriver app, BooleanSupplier done, String what) {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.getAsBoolean()) {
-			assertTrue("no " + what, System.currentTimeMillis() < end);
-			app.pause(20);
-		}
 	}
 
 	/** The human throws d: the game's hidden dice cheat is set to d, then the dice strip tapped. */
@@ -179,14 +170,14 @@ public class GameHDTest {
 		int[][] board = (int[][]) AppDriver.field(v, "gameBoard");
 		playTo(app, THROWING);
 		throwDie(v, 6);
-		until(app, () -> board[0][1] == 0 && num(v, "gameState") == THROWING, "pawn out on a six");
+		app.until(() -> board[0][1] == 0 && num(v, "gameState") == THROWING, "pawn out on a six");
 		throwDie(v, 3);
-		until(app, () -> num(v, "gameState") == CHOOSE && num(v, "dicingOffsetCounter") == 0, "choice");
+		app.until(() -> num(v, "gameState") == CHOOSE && num(v, "dicingOffsetCounter") == 0, "choice");
 		tapPawn(v, 25); // an empty field: nothing happens
 		app.pause(200);
 		assertEquals(CHOOSE, num(v, "gameState"));
 		tapPawn(v, 0);
-		until(app, () -> board[3][1] == 0 && board[0][1] == -1, "pawn moved by 3");
+		app.until(() -> board[3][1] == 0 && board[0][1] == -1, "pawn moved by 3");
 		// The menu button leaves to the menu, Resume game comes back to the same game, Back leaves again.
 		tap(v, 77, 382);
 		app.waitFor(MainActivity.ACTIVITY_STATE_MENU);
@@ -204,28 +195,28 @@ public class GameHDTest {
 		GameView v = app.gameView();
 		playTo(app, THROWING);
 		throwDie(v, 2); // all pawns in the base: three throws
-		until(app, () -> num(v, "gameState") == DICE_SCREEN && num(v, "dicingOffsetCounter") == 10, "dice screen");
+		app.until(() -> num(v, "gameState") == DICE_SCREEN && num(v, "dicingOffsetCounter") == 10, "dice screen");
 		tap(v, 300, 200);
-		until(app, () -> (Boolean) AppDriver.field(v, "realDicingStarted"), "throw by touch");
-		until(app, () -> {
+		app.until(() -> (Boolean) AppDriver.field(v, "realDicingStarted"), "throw by touch");
+		app.until(() -> {
 			sensor(app, 0, 0, 9.81f); // the device lies still while the die rolls out
 			return num(v, "gameState") != DICE_SCREEN;
 		}, "die at rest");
-		until(app, () -> num(v, "gameState") == 13 && num(v, "dicingOffsetCounter") == 0, "no move with a 2");
+		app.until(() -> num(v, "gameState") == 13 && num(v, "dicingOffsetCounter") == 0, "no move with a 2");
 		assertEquals(2, num(v, "dice"));
 		tap(v, STRIP_X, STRIP_Y);
-		until(app, () -> num(v, "gameState") == THROWING, "second throw");
+		app.until(() -> num(v, "gameState") == THROWING, "second throw");
 		tap(v, STRIP_X, STRIP_Y);
-		until(app, () -> num(v, "gameState") == DICE_SCREEN && num(v, "dicingOffsetCounter") == 10, "dice screen");
+		app.until(() -> num(v, "gameState") == DICE_SCREEN && num(v, "dicingOffsetCounter") == 10, "dice screen");
 		app.pause(200);
 		assertFalse((Boolean) AppDriver.field(v, "realDicingStarted"));
 		sensor(app, 12, 0, 9.81f); // a shake
-		until(app, () -> (Boolean) AppDriver.field(v, "realDicingStarted"), "throw by shaking");
-		until(app, () -> {
+		app.until(() -> (Boolean) AppDriver.field(v, "realDicingStarted"), "throw by shaking");
+		app.until(() -> {
 			sensor(app, 0, 0, 9.81f);
 			return num(v, "gameState") != DICE_SCREEN;
 		}, "die at rest");
-		until(app, () -> num(v, "gameState") != THROWING, "throw evaluated");
+		app.until(() -> num(v, "gameState") != THROWING, "throw evaluated");
 		assertTrue(num(v, "dice") >= 1 && num(v, "dice") <= 6);
 	}
 }

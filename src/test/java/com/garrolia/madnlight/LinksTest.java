@@ -60,14 +60,10 @@ public class LinksTest {
 
 	/** Waits for the activity that the answer of a request opens. */
 	private String opened(AppDriver app) {
-		Intent intent = shadowOf(app.activity).getNextStartedActivity();
-		for (long end = System.currentTimeMillis() + 20000; intent == null && System.currentTimeMillis() < end; ) {
-			app.pause(20);
-			intent = shadowOf(app.activity).getNextStartedActivity();
-		}
-		assertNotNull("no activity started", intent);
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		return intent.getDataString();
+		Intent[] intent = {null};
+		app.until(() -> (intent[0] = shadowOf(app.activity).getNextStartedActivity()) != null, "activity started");
+		assertEquals(Intent.ACTION_VIEW, intent[0].getAction());
+		return intent[0].getDataString();
 	}
 
 	/** From the start through the promotion (Forward) to the menu. */
@@ -106,9 +102,7 @@ public class LinksTest {
 		for (int id : new int[] { R.id.KniffelButton, R.id.FullVersionButton, R.id.MenuMoreGamesButton }) {
 			ShadowToast.reset();
 			app.click(id);
-			for (long end = System.currentTimeMillis() + 20000; ShadowToast.getTextOfLatestToast() == null
-					&& System.currentTimeMillis() < end; )
-				app.pause(20);
+			app.until(() -> ShadowToast.getTextOfLatestToast() != null, "toast");
 			assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(shadowOf(app.activity).getNextStartedActivity());
