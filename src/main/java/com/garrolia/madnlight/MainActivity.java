@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -106,7 +107,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	// Handler
 	Handler activityHandler = new Handler() {
         public void handleMessage (Message msg) {            
-        	if (msg.what == ACTIVITY_STATE_INTRO)    initMainState();
+        	if (msg.what == ACTIVITY_STATE_INTRO)    initIntroState();
        		if (msg.what == ACTIVITY_STATE_BRAND) 
        		{
        			initBrandState();
@@ -152,8 +153,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
                     		else if (activityState == ACTIVITY_STATE_RULES)     rulesStateLogic();
                     		else if (activityState == ACTIVITY_STATE_MOREGAMES)     moreGamesStateLogic();
                     		else if (activityState == ACTIVITY_STATE_GAME) gameStateLogic();
-                    		else if (activityState == ACTIVITY_STATE_BUY_FULL_VERSION) initBuyFullVersionLogic();
-                    		else if (activityState == ACTIVITY_STATE_PROMOTION) initPromotionLogic();
+                    		else if (activityState == ACTIVITY_STATE_BUY_FULL_VERSION) buyFullVersionStateLogic();
+                    		else if (activityState == ACTIVITY_STATE_PROMOTION) promotionStateLogic();
                     	}
                     	threadTime = ACTIVITY_THREAD_TIME - (System.currentTimeMillis() - threadTime);
                         Thread.sleep(threadTime > ACTIVITY_THREAD_TIME_SLEEP_MIN ? 
@@ -223,7 +224,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		}
 	}
 	
-	private void initPromotionLogic () {
+	private void promotionStateLogic () {
 		
 	}
 	
@@ -233,7 +234,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		fullVersion.setOnClickListener(this);
 	}
 	
-	private void initBuyFullVersionLogic () {
+	private void buyFullVersionStateLogic () {
 		
 	}
 	
@@ -264,7 +265,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	    }
 		
 		// Extra large screens get the HD view
-		if ((getResources().getConfiguration().screenLayout & 4) == 4) {			
+		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_XLARGE) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {			
 			gameView = new GameViewHD (this);	
 		} else {
 			gameView = new GameViewSD (this);
@@ -1055,7 +1056,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	/* ** */
 	/* *************************************************************************************************** */
 	
-	private void initMainState () {		        
+	private void initIntroState () {		        
 		setContentView(R.layout.intro);		
 	}
 	
@@ -1871,9 +1872,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	      } catch (IOException e) {
 	    	  return null;
 	      }
-	      String temp = sb.toString();
-	      temp = temp.trim();
-	      return temp;
+	      return sb.toString().trim();
 	}
 	
 	public String postDataPromo(String urlPart) {
@@ -1907,9 +1906,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	      } catch (IOException e) {
 	    	  return null;
 	      }
-	      String temp = sb.toString();
-	      temp = temp.trim();
-	      return temp;
+	      return sb.toString().trim();
 	}
 	
 	public String postDataComercial(String urlPart) {
@@ -1943,9 +1940,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	      } catch (IOException e) {
 	    	  return null;
 	      }
-	      String temp = sb.toString();
-	      temp = temp.trim();
-	      return temp;
+	      return sb.toString().trim();
 	}
 	
 	public String postDataPromo() {
@@ -1980,9 +1975,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	      } catch (IOException e) {
 	    	  return null;
 	      }
-	      String temp = sb.toString();
-	      temp = temp.trim();
-	      return temp;
+	      return sb.toString().trim();
 	}
 	
 	private boolean isNetworkAvailable() {
