@@ -1000,7 +1000,7 @@ public class GameViewSD extends GameView
 		gamePlayerName[3] = "Greta";
 
 		//State, player, board
-		gameState = 0;
+		gameState = GAME_STATE_START;
 		gameCheatCounter = 0;
 		gameCheatDiceOn = false;
 		gameCheatDiceCounter = 0;
@@ -1041,7 +1041,7 @@ public class GameViewSD extends GameView
 		dicingOffsetCounter = 0;
 
 		//Move pawns
-		restorePawnState = 0;
+		restorePawnState = GAME_STATE_START;
 		selectedPawn = 0;
 		playerPawnsOnBoard = new int[4];
 		for (int i=0;i<4;i++) playerPawnsOnBoard[i] = 0;
@@ -1561,7 +1561,7 @@ public class GameViewSD extends GameView
 
         gameHasStarted = true;
 
-        gameState = 0;
+        gameState = GAME_STATE_START;
         boardRotation = 0;
         gameCheatCounter = 0;
         gameCheatDiceOn = false;
@@ -1778,13 +1778,13 @@ public class GameViewSD extends GameView
             pointerBlinkMessage = 1;
         }
 
-        // Pawns are highlighted only in gameState 7 and when humanPlayer is 1. pawn indexes the
+        // Pawns are highlighted only in CHOOSE_PAWN_1 and when humanPlayer is 1. pawn indexes the
         // four-entry blink array, so it must be -1 or 0 to 3.
-        if (pawn != -1 && gameState == 7 && humanPlayer == 1) {
+        if (pawn != -1 && gameState == GAME_STATE_CHOOSE_PAWN_1 && humanPlayer == 1) {
             selecorBlink[pawn] = 1;
         }
 
-        if (gameState == 15) {
+        if (gameState == GAME_STATE_SCORE_SHOW_NEXT) {
             // Check for scaled screen
             if (gameScreenScaled) {
                 // The results panel is hit-tested in a fixed 480 by 320 space, so on scaled
@@ -1825,11 +1825,11 @@ public class GameViewSD extends GameView
             pointerBlinkMessage = 1;
         }
 
-        if (pawn != -1 && gameState == 7 && humanPlayer == 1) {
+        if (pawn != -1 && gameState == GAME_STATE_CHOOSE_PAWN_1 && humanPlayer == 1) {
             selecorBlink[pawn] = 1;
         }
 
-        if (gameState == 15) {
+        if (gameState == GAME_STATE_SCORE_SHOW_NEXT) {
             // Check for scaled screen
             if (gameScreenScaled) {
                 x = (480.0F * x / gameScreenWidth);
@@ -1844,7 +1844,7 @@ public class GameViewSD extends GameView
 	
 	/**
 	 * Handles a finished touch. Several checks can apply to one release, so their order matters;
-	 * only the state-14 button tap returns early and skips the rest.
+	 * only the SCORE_VIEW button tap returns early and skips the rest.
 	 */
 	private void gamePointerReleased(float pointerX, float pointerY)
 	{
@@ -1868,17 +1868,17 @@ public class GameViewSD extends GameView
 		}		
 		else if(pointerRegion==1)
 		{
-			if(humanPlayer==1 && (gameState == 1 || gameState == 2 || gameState == 5 
-					|| gameState == 8 || gameState == 10 || gameState == 11
-					|| gameState == 12 || gameState == 13 || gameState == 17))
+			if(humanPlayer==1 && (gameState == GAME_STATE_NEW_TURN || gameState == GAME_STATE_START_ROLL_DICE || gameState == GAME_STATE_ADD_PAWN_2 
+					|| gameState == GAME_STATE_MOVE_PAWN_1 || gameState == GAME_STATE_NEXT_PLAYER || gameState == GAME_STATE_PAWN_KICK_OUT
+					|| gameState == GAME_STATE_PAWN_KICK_OUT_MOVE || gameState == GAME_STATE_END_MOVE || gameState == GAME_STATE_PAWN_FALLING_ANIM))
 			{
 				makeAction = 1;
 				mainActivity.startClickSound();
 			}
 			
-			// State 14 takes the button tap whoever is playing, and nothing later in this method
+			// SCORE_VIEW takes the button tap whoever is playing, and nothing later in this method
 			// runs for that touch.
-			if(gameState == 14)
+			if(gameState == GAME_STATE_SCORE_VIEW)
 			{
 				makeAction = 1;
 				mainActivity.startClickSound();
@@ -1889,7 +1889,7 @@ public class GameViewSD extends GameView
 		// A tap can start the throw without shaking: each force gets a random sign, at 15 for the
 		// filtered part and 5 for the remainder. Shaking replaces these values through
 		// accelerometer().
-		if(gameState == 3 && pointerRegion != 0 && dicingOffsetCounter == 7 && !realDicingStarted)
+		if(gameState == GAME_STATE_ROLL_DICE && pointerRegion != 0 && dicingOffsetCounter == 7 && !realDicingStarted)
 		{
 			makeAction = 1;
 			
@@ -1899,12 +1899,12 @@ public class GameViewSD extends GameView
 			aY = Math.abs(gameViewRandom.nextInt())%2==0?5:-5;
 		}	
 	
-		if(pawnSelected != -1 && gameState == 7 && humanPlayer==1)
+		if(pawnSelected != -1 && gameState == GAME_STATE_CHOOSE_PAWN_1 && humanPlayer==1)
 		{
 			// Maps the tapped selector slot to the pawn it stands for.
 			selectedPawn = selectorActive[pawnSelected];
 			preparePawnMove(selectedPawn);
-			gameState = 8;
+			gameState = GAME_STATE_MOVE_PAWN_1;
 			mainActivity.startClickSound();
 		}
 	
@@ -1912,7 +1912,7 @@ public class GameViewSD extends GameView
 		// touch outside the zone sets the count back to 0.
 		if(pointerX <= 100 && pointerY >= 30 && pointerY <= 110)
 		{
-			if(gameState == 2 && humanPlayer==1)
+			if(gameState == GAME_STATE_START_ROLL_DICE && humanPlayer==1)
 			{
 				if(gameCheatCounter >= 9)
 				{
@@ -1931,7 +1931,7 @@ public class GameViewSD extends GameView
 					gameCheatCounter++;
 				}
 			}	
-			else if(gameState == 1 && humanPlayer==1)
+			else if(gameState == GAME_STATE_NEW_TURN && humanPlayer==1)
 			{
 				if(gameCheatCounter >= 9)
 				{
@@ -2001,12 +2001,12 @@ public class GameViewSD extends GameView
 			gameCheatCounter = 0;
 		}
 		// Runs after the zone check above, so a tap here also sets the cheat tap count back to 0.
-		if(pointerX <= 100 && pointerY >= 220 && gameCheatDiceOn && gameState == 2 && humanPlayer==1)
+		if(pointerX <= 100 && pointerY >= 220 && gameCheatDiceOn && gameState == GAME_STATE_START_ROLL_DICE && humanPlayer==1)
 		{
 			mainActivity.vibrate();
 			gameCheatDiceCounter = (gameCheatDiceCounter + 1)%6;
 		}
-		if(gameState == 15)
+		if(gameState == GAME_STATE_SCORE_SHOW_NEXT)
 		{
 			if(gameScreenScaled)
 			{
@@ -2037,7 +2037,7 @@ public class GameViewSD extends GameView
 		
 		if(pointerX <= 50 && pointerY <= 50)
 			return 0;
-		else if(dicingOffsetCounter == 0 && pointerY > 110 && pointerY < 210 && gameState != 7 && dicingOffsetCounter==0)
+		else if(dicingOffsetCounter == 0 && pointerY > 110 && pointerY < 210 && gameState != GAME_STATE_CHOOSE_PAWN_1 && dicingOffsetCounter==0)
 			return 1;
 		else
 			return -1;
@@ -2072,7 +2072,7 @@ public class GameViewSD extends GameView
 	@Override
 	protected void accelerometer(float x, float y, float z)
 	{
-		if(gameState == 3)
+		if(gameState == GAME_STATE_ROLL_DICE)
 		{
 			// 0.8 weights the new sample. From rest, with x = -2, diceAccelX becomes 1.6 and aX
 			// 0.4. Under steady tilt, aX falls toward 0, so only shaking gives force.
@@ -3651,15 +3651,15 @@ public class GameViewSD extends GameView
             if(i<4){ // yes there is
                 boardRotationCounter = 1;
 				boardRotation=actualPlayer;
-                gameState=16;
+                gameState=GAME_STATE_ROTATE_BOARD;
             }else{ // no there isnt
                 boardRotation=0;
-                gameState=1;
+                gameState=GAME_STATE_NEW_TURN;
                 setAIMoveDelay();
             };
         }else{
             boardRotation=0; // if no rotation - 0 - standard position
-            gameState=1;
+            gameState=GAME_STATE_NEW_TURN;
             setAIMoveDelay();		
         };
         
@@ -4297,8 +4297,8 @@ public class GameViewSD extends GameView
     }
     private void paintGameBackground(Canvas c) {
     	//draw game background
-        if ((gameState == 16 && boardRotationCounter != 3)) {
-        	// During state 16, until boardRotationCounter reaches 3, the rotation frames at index
+        if ((gameState == GAME_STATE_ROTATE_BOARD && boardRotationCounter != 3)) {
+        	// During ROTATE_BOARD, until boardRotationCounter reaches 3, the rotation frames at index
         	// 3 onward are shown centred and ignore the board offset. Indices 0..3 hold the
         	// resting board for each rotation.
         	drawBitmap(c, gameBackgroundBitmaps[(3+boardRotationCounter)], GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X+((gameScreenWidth-gameBackgroundBitmaps[(3+boardRotationCounter)].getWidth())>>1), GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y+((gameScreenHeight-gameBackgroundBitmaps[(3+boardRotationCounter)].getHeight())>>1));
@@ -4308,7 +4308,7 @@ public class GameViewSD extends GameView
     }
     
     private void paintGameDicingBackground(Canvas c) {
-        if ((gameState != 16 || boardRotationCounter == 3) && dicingOffsetCounter != 0) {
+        if ((gameState != GAME_STATE_ROTATE_BOARD || boardRotationCounter == 3) && dicingOffsetCounter != 0) {
             // This is centred in a 480x320 area placed 320 pixels below the board. It moves with
             // the same offsets as the board.
             drawBitmap(c, gameDicingBackgroundBitmap, ((480-gameDicingBackgroundBitmap.getWidth())>>1)+boardOffsetX, ((320-gameDicingBackgroundBitmap.getHeight())>>1)+320+boardOffsetY);
@@ -4316,7 +4316,7 @@ public class GameViewSD extends GameView
     }
     
     private void paintGameElements(Canvas c) {
-        if (gameState != 16 && dicingOffsetCounter != 7) {
+        if (gameState != GAME_STATE_ROTATE_BOARD && dicingOffsetCounter != 7) {
         	//draw board page
         	drawBoard(c, boardOffsetX, boardOffsetY);
         	drawSelector(c, boardOffsetX, boardOffsetY);
@@ -4338,7 +4338,7 @@ public class GameViewSD extends GameView
         	drawRealPlayerDicing(c);
         }
         drawDiceInfo(c);
-        if (gameState == 15) {
+        if (gameState == GAME_STATE_SCORE_SHOW_NEXT) {
         	drawResults(c);
         }
         drawDicingBrokenScreen(c);
@@ -4374,15 +4374,15 @@ public class GameViewSD extends GameView
         }
     
         //draw string messages text, instructions
-        if (dicingOffsetCounter != 0 && gameState == 3 && showDiceMessage > 0) {
+        if (dicingOffsetCounter != 0 && gameState == GAME_STATE_ROLL_DICE && showDiceMessage > 0) {
         	// Unscaled screens centre the text on the real screen width. For example, a width of
         	// 800 gives 160+240 = 400. Scaled screens use 240.
         	drawText(c, TEXT_CONST_GDS, 28, -1, ((gameScreenScaled ? 0 : (gameScreenWidth-480)>>1))+480/2, boardOffsetY+160-boardOffsetYController[7], true, true);
         }
         if (dicingOffsetCounter == 0) {
-            if (gameState == 1 && humanPlayer == 1) {
+            if (gameState == GAME_STATE_NEW_TURN && humanPlayer == 1) {
                 drawText(c, gamePlayerName[actualPlayer]+TEXT_CONST_GTRN);
-            } else if (gameState == 2 && humanPlayer == 1) {
+            } else if (gameState == GAME_STATE_START_ROLL_DICE && humanPlayer == 1) {
                 if (forcedMove == 0 && diceThrowen == 0) {
                     if (gameAdditionalRules[0] && trippleThrow == 1) {
                         drawText(c, TEXT_CONST_GT3D+numberOfDices);
@@ -4392,16 +4392,16 @@ public class GameViewSD extends GameView
                 } else if (diceThrowen == 0){
                     drawText(c, TEXT_CONST_GCDA);
                 }
-            } else if (gameState == 11 && humanPlayer == 1) {
+            } else if (gameState == GAME_STATE_PAWN_KICK_OUT && humanPlayer == 1) {
                 drawText(c, TEXT_CONST_GPNT);
-            } else if (gameState == 13 && humanPlayer == 1) {
+            } else if (gameState == GAME_STATE_END_MOVE && humanPlayer == 1) {
                 drawText(c, TEXT_CONST_GUTM);
-            } else if (gameState == 14) {
+            } else if (gameState == GAME_STATE_SCORE_VIEW) {
                 drawText(c, TEXT_CONST_GFNS);
             }
         }
         //results text
-        if (gameState == 15 && actualScorePlayer < 4 && gamePlayerType[playersScoreOrder[actualScorePlayer]] != 0) {
+        if (gameState == GAME_STATE_SCORE_SHOW_NEXT && actualScorePlayer < 4 && gamePlayerType[playersScoreOrder[actualScorePlayer]] != 0) {
             drawText(c, TEXT_CONST_RPLR+": "+gamePlayerName[playersScoreOrder[actualScorePlayer]], 24, -1, (int)GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+32, true, true);
             drawText(c, TEXT_CONST_RPTS+": "+playersPoints[playersScoreOrder[actualScorePlayer]], 24, -1, (int)GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+32+32, true, true);
             drawText(c, TEXT_CONST_RTME+": "+convertTimeToStringTime(playersTime[playersScoreOrder[actualScorePlayer]]), 24, -1, (int)GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+64+32, true, true);
@@ -4429,7 +4429,7 @@ public class GameViewSD extends GameView
     }
     
     private void drawPenalty(Canvas c) {
-        if (gameState == 11) {
+        if (gameState == GAME_STATE_PAWN_KICK_OUT) {
             int x = tablePosX[(40-(boardRotation*10)+forcedPawn)%40]+boardPosCorrX;
             int y = tablePosY[(40-(boardRotation*10)+forcedPawn)%40]+boardPosCorrY;
             // The 40x28 penalty marker is centred on the field. It grows by the selector extra
@@ -4474,7 +4474,7 @@ public class GameViewSD extends GameView
 					_drawX2 = x-8-8;
 					_drawY2 = y-22+8;
 				}
-				if (gameState == 7 && (playerPawnsOnBoard[0] == _positionNumber || playerPawnsOnBoard[1] == _positionNumber || playerPawnsOnBoard[2] == _positionNumber || playerPawnsOnBoard[3] == _positionNumber)) {
+				if (gameState == GAME_STATE_CHOOSE_PAWN_1 && (playerPawnsOnBoard[0] == _positionNumber || playerPawnsOnBoard[1] == _positionNumber || playerPawnsOnBoard[2] == _positionNumber || playerPawnsOnBoard[3] == _positionNumber)) {
 					// The highlighted pawn grows by e on each side and by 2e upward, so its bottom
 					// edge stays put. For example, e=2 draws it 20x32 at x-2, y-4, and it still
 					// ends at y+28.
@@ -4487,7 +4487,7 @@ public class GameViewSD extends GameView
 			} else {
 				if (gameBoard[_positionNumber][1] != -1) {
 					//print pawn in case we should higlight it (selection)
-					if (gameState == 7 && (playerPawnsOnBoard[0] == _positionNumber || playerPawnsOnBoard[1] == _positionNumber || playerPawnsOnBoard[2] == _positionNumber || playerPawnsOnBoard[3] == _positionNumber)) {
+					if (gameState == GAME_STATE_CHOOSE_PAWN_1 && (playerPawnsOnBoard[0] == _positionNumber || playerPawnsOnBoard[1] == _positionNumber || playerPawnsOnBoard[2] == _positionNumber || playerPawnsOnBoard[3] == _positionNumber)) {
 						drawBitmap(c, gamePawnBitmaps[gameBoard[_positionNumber][1]], x-8-(boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]), y-22-(boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2), boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2+16, boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2+28, 1f, 0f);
 					} else {
 						drawBitmap(c, gamePawnBitmaps[gameBoard[_positionNumber][1]], x-8, y-22);
@@ -4565,7 +4565,7 @@ public class GameViewSD extends GameView
 	        y += tablePosY[(tableOffset+40)]+boardPosCorrY;
 			if (gameHome[(int)_positionNumber/10-4][_positionNumber%10][1] != -1) {
 				//print pawn in case we should higlight it (selection)
-				if (gameState == 7 && (playerPawnsOnBoard[0] == _positionNumber || playerPawnsOnBoard[1] == _positionNumber || playerPawnsOnBoard[2] == _positionNumber || playerPawnsOnBoard[3] == _positionNumber)) {
+				if (gameState == GAME_STATE_CHOOSE_PAWN_1 && (playerPawnsOnBoard[0] == _positionNumber || playerPawnsOnBoard[1] == _positionNumber || playerPawnsOnBoard[2] == _positionNumber || playerPawnsOnBoard[3] == _positionNumber)) {
 					drawBitmap(c, gamePawnBitmaps[(int)_positionNumber/10-4], x-8-(boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]), y-22-(boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2), boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2+16, boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2+28, 1f, 0f);
 				} else {
 					drawBitmap(c, gamePawnBitmaps[(int)_positionNumber/10-4], x-8, y-22);
@@ -4594,14 +4594,14 @@ public class GameViewSD extends GameView
 
 	private void drawInsertPawn(Canvas c) {
 		// Phases 1..3 lift the pawn by 16, 32, then 16 px, giving an arc.
-		if (gameState == 5 && pawnAnimPhase > 0 && pawnAnimPhase < 4) { // Max Phase: 3
+		if (gameState == GAME_STATE_ADD_PAWN_2 && pawnAnimPhase > 0 && pawnAnimPhase < 4) { // Max Phase: 3
 			// pawnAnimPhase defines the actual position in the animation
 			drawBitmap(c, gamePawnBitmaps[actualPlayer], pawnAnimPosX + pawnAnimFactorX * (pawnAnimPhase) - 8, pawnAnimPosY + pawnAnimFactorY * (pawnAnimPhase) + ((pawnAnimPhase -1) % 2 + 1)*(-16) - 22);
 		}
 	}
 	private void drawPenaltyPawn(Canvas c) {
 		// Phases 1..5 index penaltyAnimY[0..4].
-		if (gameState == 12 && pawnAnimPhase > 0 && pawnAnimPhase < 6) {
+		if (gameState == GAME_STATE_PAWN_KICK_OUT_MOVE && pawnAnimPhase > 0 && pawnAnimPhase < 6) {
 			// pawnAnimPhase defines the actual position in the animation
 			// 0 not present yet
 			// 1..5 anim phase
@@ -4610,7 +4610,7 @@ public class GameViewSD extends GameView
 	}
 	private void drawFallingPawn(Canvas c) {
 		// Phases 12..16 index fallingAnimY[0..4] and move 1..5 horizontal steps.
-		if (gameState == 17 && pawnAnimPhase > 11 && pawnAnimPhase < 17) {
+		if (gameState == GAME_STATE_PAWN_FALLING_ANIM && pawnAnimPhase > 11 && pawnAnimPhase < 17) {
 			// pawnAnimPhase defines the actual position in the animation
 			// Phases 12..16 are the "jump down" motion
 			drawBitmap(c, gamePawnBitmaps[pawnAnimPlayer], pawnAnimPosX + pawnAnimFactorX * (pawnAnimPhase - 11) + pawnAnimOffsetX, pawnAnimPosY + pawnAnimFactorY * (pawnAnimPhase - 11) + fallingAnimY[pawnAnimPhase - 12] * (-16) + pawnAnimOffsetY);
@@ -4618,7 +4618,7 @@ public class GameViewSD extends GameView
 	}
 	private void drawSelector(Canvas c, int GFX_OFFSETX, int GFX_OFFSETY) {
 		int i;
-		if (gameState == 7) {
+		if (gameState == GAME_STATE_CHOOSE_PAWN_1) {
 			for (i=0; i<4; i++) {
 				if (playerPawnsOnBoard[i] != -1) { // If there is a pawn on the board
 					int posX = GFX_OFFSETX, posY = GFX_OFFSETY;
@@ -4642,7 +4642,7 @@ public class GameViewSD extends GameView
 	}
 	private void drawSelectorPath(Canvas c) {
 		int i,j;
-		if (gameState == 7) {
+		if (gameState == GAME_STATE_CHOOSE_PAWN_1) {
 			if (humanPlayer != 1) return;
 			for (i=0; i<4; i++) {
 				if (selectorActive[i] != -1) {
@@ -4685,7 +4685,7 @@ public class GameViewSD extends GameView
 	}
 	private void drawSelectorButton(Canvas c) {
 		int i;
-		if (gameState == 7) {
+		if (gameState == GAME_STATE_CHOOSE_PAWN_1) {
 			if (humanPlayer != 1) return; /* If it's not a human playing, don't draw */
 			for (i=0; i<4; i++) {
 				if (selectorActive[i] != -1) {
@@ -4737,7 +4737,7 @@ public class GameViewSD extends GameView
 		drawBitmap(c, gameDiceBitmaps[id], posX  - 31, posY  - 31, 62, 62, 1.0f, a);
 	}
 	private void drawRealPlayerDicing(Canvas c) {
-		if (gameState == 3) {
+		if (gameState == GAME_STATE_ROLL_DICE) {
 			drawDice(c, diceAnimIndex, diceAnimPosX, diceAnimPosY + boardOffsetY - boardOffsetYController[7], 0, diceAnimCurrentAngle);
 			if (showDiceMessage > 0) {
 				/**
@@ -4780,19 +4780,19 @@ public class GameViewSD extends GameView
 	}
 	private void drawDiceInfo(Canvas c) {
 		boolean showDiceConditionMet = false;
-		// Once true, the flag stays true. The chain amounts to state 2 with the dice thrown, or
-		// state 4..9, 11..13 or 17.
-		showDiceConditionMet = !showDiceConditionMet ? gameState == 2 && diceThrowen == 1 : showDiceConditionMet;
-		showDiceConditionMet = !showDiceConditionMet ? gameState == 4 : showDiceConditionMet;
-		showDiceConditionMet = !showDiceConditionMet ? gameState == 5 : showDiceConditionMet;
-		showDiceConditionMet = !showDiceConditionMet ? gameState == 6 : showDiceConditionMet;
-		showDiceConditionMet = !showDiceConditionMet ? gameState == 7 : showDiceConditionMet;
-		showDiceConditionMet = !showDiceConditionMet ? gameState == 8 : showDiceConditionMet;
-		showDiceConditionMet = !showDiceConditionMet ? gameState == 9 : showDiceConditionMet;
-		if (!showDiceConditionMet) showDiceConditionMet = !showDiceConditionMet ? gameState == 11 : showDiceConditionMet;
-		if (!showDiceConditionMet) showDiceConditionMet = !showDiceConditionMet ? gameState == 12 : showDiceConditionMet;
-		if (!showDiceConditionMet) showDiceConditionMet = !showDiceConditionMet ? gameState == 13 : showDiceConditionMet;
-		if (!showDiceConditionMet) showDiceConditionMet = !showDiceConditionMet ? gameState == 17 : showDiceConditionMet;
+		// Once true, the flag stays true. The chain amounts to START_ROLL_DICE with the dice thrown,
+		// or states ADD_PAWN_1..MOVE_PAWN_2, PAWN_KICK_OUT..END_MOVE or PAWN_FALLING_ANIM.
+		showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_START_ROLL_DICE && diceThrowen == 1 : showDiceConditionMet;
+		showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_ADD_PAWN_1 : showDiceConditionMet;
+		showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_ADD_PAWN_2 : showDiceConditionMet;
+		showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_ADD_PAWN_3 : showDiceConditionMet;
+		showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_CHOOSE_PAWN_1 : showDiceConditionMet;
+		showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_MOVE_PAWN_1 : showDiceConditionMet;
+		showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_MOVE_PAWN_2 : showDiceConditionMet;
+		if (!showDiceConditionMet) showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_PAWN_KICK_OUT : showDiceConditionMet;
+		if (!showDiceConditionMet) showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_PAWN_KICK_OUT_MOVE : showDiceConditionMet;
+		if (!showDiceConditionMet) showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_END_MOVE : showDiceConditionMet;
+		if (!showDiceConditionMet) showDiceConditionMet = !showDiceConditionMet ? gameState == GAME_STATE_PAWN_FALLING_ANIM : showDiceConditionMet;
 		if (showDiceConditionMet) {
 			/**
 			 * Show the actual dice rolled, moving it to its resting position
@@ -4827,7 +4827,7 @@ public class GameViewSD extends GameView
 		}
 	}
 	private void drawPlayerSelector(Canvas c, int GFX_OFFSETX, int GFX_OFFSETY) {
-		if (gameState != 0 && gameState != 16 && gameState != 15 && gameState != 14) {
+		if (gameState != GAME_STATE_START && gameState != GAME_STATE_ROTATE_BOARD && gameState != GAME_STATE_SCORE_SHOW_NEXT && gameState != GAME_STATE_SCORE_VIEW) {
 			// Player rows are 32 px apart, starting 132 px below the offset.
 			drawBitmap(c, gamePawnSelectorBitmap, (GFX_OFFSETX + 1 - boardSelectorSelectExtraSize[boardPawnSelectExtraSizeCounter]), (GFX_OFFSETY + 132 + actualPlayer*32 - boardSelectorSelectExtraSize[boardPawnSelectExtraSizeCounter]), 37 + boardSelectorSelectExtraSize[boardPawnSelectExtraSizeCounter]*2, 29 + boardSelectorSelectExtraSize[boardPawnSelectExtraSizeCounter]*2, 1.0f, 0.0f);
 		}
@@ -4856,10 +4856,10 @@ public class GameViewSD extends GameView
 	private void drawText(Canvas c, String str) {
 		int odd = 0;
 		// odd ends below 4 only if some player still playing (1) has type 1. Otherwise text
-		// appears only in states 10 and 14.
+		// appears only in NEXT_PLAYER and SCORE_VIEW.
 		while ( (odd < 4) && (playersStillPlaying[odd] != 1 || gamePlayerType[odd] != 1) )
 			odd++;
-		if (odd < 4 || gameState == 10 || gameState == 14) { // Print text if there is human players playing
+		if (odd < 4 || gameState == GAME_STATE_NEXT_PLAYER || gameState == GAME_STATE_SCORE_VIEW) { // Print text if there is human players playing
 			drawText(c, str, 26.0f, Color.WHITE, GFX_MAIN_OFFSET_CORRECTION_X + 240, 160, true, true);
 		}
 	}
@@ -4870,7 +4870,7 @@ public class GameViewSD extends GameView
 		int odd = 0;
 		while ( (odd < 4) && (playersStillPlaying[odd] != 1 || gamePlayerType[odd] != 1) )
 			odd++;
-		if (odd < 4 || gameState == 10 || gameState == 14) { // Print text if there is human players playing
+		if (odd < 4 || gameState == GAME_STATE_NEXT_PLAYER || gameState == GAME_STATE_SCORE_VIEW) { // Print text if there is human players playing
 			// The bar is padded 18 px on each side; the drawn text width is recorded in
 			// messageAnimTempWidth.
 			drawBitmap(c, gameMessageBitmaps[pointerBlinkMessage], posX - 18, posY - 19, width + 36, 66, 1.0f, 0.0f);
@@ -4882,9 +4882,9 @@ public class GameViewSD extends GameView
 		 * Show the player that has to move and which are the next steps
 		 */
 		if (dicingOffsetCounter == 0) {
-			if (gameState == 1 && humanPlayer == 1) {
+			if (gameState == GAME_STATE_NEW_TURN && humanPlayer == 1) {
 				drawTextBar(c, gamePlayerName[actualPlayer] + TEXT_CONST_GTRN);
-			} else if (gameState == 2 && humanPlayer == 1) {
+			} else if (gameState == GAME_STATE_START_ROLL_DICE && humanPlayer == 1) {
 				if (forcedMove == 0 && diceThrowen == 0) {
 					if (gameAdditionalRules[0] == true && trippleThrow == 1) /* Tripple throw? */ {
 						drawTextBar(c, TEXT_CONST_GT3D + " " + numberOfDices);
@@ -4894,11 +4894,11 @@ public class GameViewSD extends GameView
 				} else if (diceThrowen == 0) { // forcedMove != 0
 					drawTextBar(c, TEXT_CONST_GCDA);
 				}
-			} else if (gameState == 11 && humanPlayer == 1) {
+			} else if (gameState == GAME_STATE_PAWN_KICK_OUT && humanPlayer == 1) {
 				drawTextBar(c, TEXT_CONST_GPNT);
-			} else if (gameState == 13 && humanPlayer == 1) {
+			} else if (gameState == GAME_STATE_END_MOVE && humanPlayer == 1) {
 				drawTextBar(c, TEXT_CONST_GUTM);
-			} else if (gameState == 14) {
+			} else if (gameState == GAME_STATE_SCORE_VIEW) {
 				drawTextBar(c, TEXT_CONST_GFNS);
 			}
 		}
