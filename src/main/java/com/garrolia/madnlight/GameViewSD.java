@@ -25,26 +25,6 @@ import java.util.Random;
 
 // Game-state machine of GameViewSD that runs each frame: turn setup, dice throwing (including
 // the dice physics), pawn movement and falling animations, AI choices, and end-of-game handling.
-// It uses these members declared elsewhere in the class:
-//   private void endGame()
-//   private int checkWinner()
-//   private void nextPlayer()
-//   private void setMessageDelay()
-//   private void rotateBoard()
-//   private int checkFallingAnim()
-//   private void preparePawnMove(int pawnNumber)
-//   private void movePawnToTargetPos(int pawnNumber, int numOfPoles)
-//   private void movePawn(int pawnNumber)
-//   private int checkInsertPawn(int player)
-//   private int preparePawnsList()
-//   private void prepareSelectorList()
-//   private int throwDice()
-//   private void addPoints(int player, int points)
-//   private void setAIMoveDelay()
-//   private void setAIChoosingDelay()
-//   private void checkAIMoveDelay()
-//   private void AILogic()
-//   private void prepareMessageAnimation()
 
 /**
  * Game logic for a 40-field board with four seats. Each seat starts at field player*10 and has a
