@@ -2896,9 +2896,9 @@ public class GameViewSD extends GameView
 					diceAnimSpeedX = -diceAnimSpeedX/2.0f;
 
 					if ( diceAnimSpeedY > 0.0f )					// spinner
-						diceAnimTargetAngle += (float)(Math.abs(gameViewRandom.nextInt())%60);
+						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%60;
 					else if ( diceAnimSpeedY < 0.0f )
-						diceAnimTargetAngle -= (float)(Math.abs(gameViewRandom.nextInt())%60);
+						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%60;
 				}
 				else if ( diceAnimPosX > 440.0f )
 				{
@@ -2909,9 +2909,9 @@ public class GameViewSD extends GameView
 					diceAnimSpeedX = -diceAnimSpeedX/2.0f;
 
 					if ( diceAnimSpeedY > 0.0f )
-						diceAnimTargetAngle -= (float)(Math.abs(gameViewRandom.nextInt())%60);
+						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%60;
 					else if ( diceAnimSpeedY < 0.0f )
-						diceAnimTargetAngle += (float)(Math.abs(gameViewRandom.nextInt())%60);
+						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%60;
 				}
 				
 				diceAnimPosY += diceAnimSpeedY;
@@ -2924,9 +2924,9 @@ public class GameViewSD extends GameView
 					diceAnimSpeedY = -diceAnimSpeedY/2.0f;
 
 					if ( diceAnimSpeedX > 0.0f )
-						diceAnimTargetAngle -= (float)(Math.abs(gameViewRandom.nextInt())%60);
+						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%60;
 					else if ( diceAnimSpeedX < 0.0f )
-						diceAnimTargetAngle += (float)(Math.abs(gameViewRandom.nextInt())%60);
+						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%60;
 				}
 				else if ( diceAnimPosY > 280.0f )
 				{
@@ -2937,9 +2937,9 @@ public class GameViewSD extends GameView
 					diceAnimSpeedY = -diceAnimSpeedY/2.0f;
 
 					if ( diceAnimSpeedX > 0.0f )
-						diceAnimTargetAngle += (float)(Math.abs(gameViewRandom.nextInt())%60);
+						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%60;
 					else if ( diceAnimSpeedX < 0.0f )
-						diceAnimTargetAngle -= (float)(Math.abs(gameViewRandom.nextInt())%60);
+						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%60;
 				}
 			}
 		}
@@ -4382,11 +4382,11 @@ public class GameViewSD extends GameView
         }
         //results text
         if (gameState == GAME_STATE_SCORE_SHOW_NEXT && actualScorePlayer < 4 && gamePlayerType[playersScoreOrder[actualScorePlayer]] != 0) {
-            drawText(c, TEXT_CONST_RPLR+": "+gamePlayerName[playersScoreOrder[actualScorePlayer]], 24, -1, (int)GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+32, true, true);
-            drawText(c, TEXT_CONST_RPTS+": "+playersPoints[playersScoreOrder[actualScorePlayer]], 24, -1, (int)GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+32+32, true, true);
-            drawText(c, TEXT_CONST_RTME+": "+convertTimeToStringTime(playersTime[playersScoreOrder[actualScorePlayer]]), 24, -1, (int)GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+64+32, true, true);
-            drawText(c, TEXT_CONST_RMVS+": "+playersMove[playersScoreOrder[actualScorePlayer]], 24, -1, (int)GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+64+32+32, true, true);
-            drawText(c, TEXT_CONST_RSIX+": "+playersSix[playersScoreOrder[actualScorePlayer]], 24, -1, (int)GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+64+32+32+32, true, true);
+            drawText(c, TEXT_CONST_RPLR+": "+gamePlayerName[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+32, true, true);
+            drawText(c, TEXT_CONST_RPTS+": "+playersPoints[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+32+32, true, true);
+            drawText(c, TEXT_CONST_RTME+": "+convertTimeToStringTime(playersTime[playersScoreOrder[actualScorePlayer]]), 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+64+32, true, true);
+            drawText(c, TEXT_CONST_RMVS+": "+playersMove[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+64+32+32, true, true);
+            drawText(c, TEXT_CONST_RSIX+": "+playersSix[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+64+32+32+32, true, true);
         }
     }
     
@@ -4543,17 +4543,17 @@ public class GameViewSD extends GameView
 	        // position%10 selects the slot.
 	        x += tablePosX[(tableOffset+40)]+boardPosCorrX;
 	        y += tablePosY[(tableOffset+40)]+boardPosCorrY;
-			if (gameHome[(int)_positionNumber/10-4][_positionNumber%10][1] != -1) {
+			if (gameHome[_positionNumber/10-4][_positionNumber%10][1] != -1) {
 				//print pawn in case we should higlight it (selection)
 				if (gameState == GAME_STATE_CHOOSE_PAWN_1 && (playerPawnsOnBoard[0] == _positionNumber || playerPawnsOnBoard[1] == _positionNumber || playerPawnsOnBoard[2] == _positionNumber || playerPawnsOnBoard[3] == _positionNumber)) {
-					drawBitmap(c, gamePawnBitmaps[(int)_positionNumber/10-4], x-8-(boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]), y-22-(boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2), boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2+16, boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2+28, 1f, 0f);
+					drawBitmap(c, gamePawnBitmaps[_positionNumber/10-4], x-8-(boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]), y-22-(boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2), boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2+16, boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter]*2+28, 1f, 0f);
 				} else {
-					drawBitmap(c, gamePawnBitmaps[(int)_positionNumber/10-4], x-8, y-22);
+					drawBitmap(c, gamePawnBitmaps[_positionNumber/10-4], x-8, y-22);
 				}
 			}
-			if (gameHome[(int)_positionNumber/10-4][_positionNumber%10][2] != -1) {
+			if (gameHome[_positionNumber/10-4][_positionNumber%10][2] != -1) {
 				//in case we have animated pawn, just draw it, don't draw on board
-				drawBitmap(c, gamePawnBitmaps[(int)_positionNumber/10-4], pawnAnimPosX-8, pawnAnimPosY-22);
+				drawBitmap(c, gamePawnBitmaps[_positionNumber/10-4], pawnAnimPosX-8, pawnAnimPosY-22);
 			}
 		}
     }
@@ -4654,10 +4654,10 @@ public class GameViewSD extends GameView
 						if (selectorButtonAnim[i] >=6) {
 							alpha = 1.0f;
 						} else {
-							alpha = (float)selectorButtonAnim[i]/6.0f;
+							alpha = selectorButtonAnim[i]/6.0f;
 						}
 						// Each further segment is 1 px smaller than the previous one.
-						drawBitmap(c, gameSelectorBitmaps[2], boardPosCorrX + (selectorPosX[i]+(j*partialDiffX)-13) + j + (float)(selectorPathAnim[i]*partialDiffX)/16.0f, boardPosCorrY + (selectorPosY[i]+(j*partialDiffY)-13) + j + (float)(selectorPathAnim[i]*partialDiffY)/16.0f, 26-j, 26-j, alpha, 0.0f);
+						drawBitmap(c, gameSelectorBitmaps[2], boardPosCorrX + (selectorPosX[i]+(j*partialDiffX)-13) + j + (selectorPathAnim[i]*partialDiffX)/16.0f, boardPosCorrY + (selectorPosY[i]+(j*partialDiffY)-13) + j + (selectorPathAnim[i]*partialDiffY)/16.0f, 26-j, 26-j, alpha, 0.0f);
 					}
 				}
 			}
@@ -4672,10 +4672,10 @@ public class GameViewSD extends GameView
 					// selectorAnimFactor is a percentage of the 92 px button. Shifting by -46
 					// times that factor keeps the button centred, e.g. 50 gives 46 px drawn 23 px
 					// up-left.
-					float posX = boardPosCorrX + selectorPosX[i] + (float) (selectorAnimFactor[selectorButtonAnim[i]] * -46) / 100.0f;
-					float posY = boardPosCorrY + selectorPosY[i] + (float) (selectorAnimFactor[selectorButtonAnim[i]] * -46) / 100.0f;
-					float sizeX = 92.0f * (float) ((float) (selectorAnimFactor[selectorButtonAnim[i]]) / 100.0f);
-					float sizeY = 92.0f * (float) ((float) (selectorAnimFactor[selectorButtonAnim[i]]) / 100.0f);
+					float posX = boardPosCorrX + selectorPosX[i] + (selectorAnimFactor[selectorButtonAnim[i]] * -46) / 100.0f;
+					float posY = boardPosCorrY + selectorPosY[i] + (selectorAnimFactor[selectorButtonAnim[i]] * -46) / 100.0f;
+					float sizeX = 92.0f * (selectorAnimFactor[selectorButtonAnim[i]] / 100.0f);
+					float sizeY = 92.0f * (selectorAnimFactor[selectorButtonAnim[i]] / 100.0f);
 					drawBitmap(c, gameSelectorBitmaps[selecorBlink[i]], posX,
 							posY,
 							sizeX,
@@ -4753,7 +4753,7 @@ public class GameViewSD extends GameView
 	private void drawDicingBrokenScreen(Canvas c) {
 		if (dicingBrokenCounter > 0) {
 			// Countdown, fully opaque above 15, then fading linearly, e.g. 6 gives alpha 0.4.
-			float alpha = dicingBrokenCounter > 15 ? 1.0f : (float) ( (float) (dicingBrokenCounter*2) / 30.0f);
+			float alpha = dicingBrokenCounter > 15 ? 1.0f : (dicingBrokenCounter*2) / 30.0f;
 			drawBitmap(c, gameDiceBrokenBitmap, 0, 0, 480, 320, alpha, 0.0f);
 			dicingBrokenCounter--;
 		}
@@ -4777,8 +4777,8 @@ public class GameViewSD extends GameView
 			/**
 			 * Show the actual dice rolled, moving it to its resting position
 			 */
-			float posX = (float)(55*(7-dicingOffsetCounter) + diceAnimPosX*dicingOffsetCounter)/7.0f;
-			float posY = (float)(280*(7-dicingOffsetCounter) + diceAnimPosY*dicingOffsetCounter)/7.0f;
+			float posX = (55*(7-dicingOffsetCounter) + diceAnimPosX*dicingOffsetCounter)/7.0f;
+			float posY = (280*(7-dicingOffsetCounter) + diceAnimPosY*dicingOffsetCounter)/7.0f;
 			// Eases the angle toward 0 by 30 degrees per frame without overshooting: -75, -45,
 			// -15, 0.
 			if (diceAnimCurrentAngle < 0.0f) {
