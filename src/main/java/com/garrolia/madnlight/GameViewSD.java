@@ -808,32 +808,32 @@ public class GameViewSD extends GameView
 		
 		// This test comes before the w > 480 branch, so a wide but short screen such as 800x240
 		// lands here too: (320 >> 1) + 60 + 16 gives an X correction of 236.
-		if ( (w < 480 ) || ( h < 320 ) ){ //Screen smaller than the 480x320 reference
+		if ( (w < SCREEN_WIDTH ) || ( h < SCREEN_HEIGHT ) ){ //Screen smaller than the 480x320 reference
 			
 			gameScreenScaled = true;
 			
 			GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X = 16;
 			// Example for w = 320: (-160 >> 1) + 60 + 16 = -4. The shift rounds odd negatives
 			// down, so -161 >> 1 is -81.
-			GFX_MAIN_OFFSET_CORRECTION_X = ( (gameScreenWidth - 480) >> 1 ) + 60 + GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X;
+			GFX_MAIN_OFFSET_CORRECTION_X = ( (gameScreenWidth - SCREEN_WIDTH) >> 1 ) + 60 + GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X;
 			
 			GFX_MAIN_OFFSET_CORRECTION_Y = 0;
 			GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y = 0;
 			
-		}else if (w > 480 ){
+		}else if (w > SCREEN_WIDTH ){
 			
 			gameScreenScaled = true;
 			
 			// The two X terms cancel, so the main X correction is always 60 in this branch. For w
 			// = 800 it is 160 + 60 - 160. For odd widths it is the same: w = 481 gives 0 + 60 + 0,
 			// since / truncates toward zero.
-			GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X = (480 - gameScreenWidth) / 2;
-			GFX_MAIN_OFFSET_CORRECTION_X = ( (gameScreenWidth - 480) >> 1 ) + 60 + GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X;
+			GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X = (SCREEN_WIDTH - gameScreenWidth) / 2;
+			GFX_MAIN_OFFSET_CORRECTION_X = ( (gameScreenWidth - SCREEN_WIDTH) >> 1 ) + 60 + GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X;
 			
 			// The Y terms cancel the same way: h = 480 gives 80 and -80. So boardPosCorrY ends at
 			// -48 for any height here.
-			GFX_MAIN_OFFSET_CORRECTION_Y = (gameScreenHeight - 320) / 2;
-			GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y = (320 - gameScreenHeight) / 2;
+			GFX_MAIN_OFFSET_CORRECTION_Y = (gameScreenHeight - SCREEN_HEIGHT) / 2;
+			GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y = (SCREEN_HEIGHT - gameScreenHeight) / 2;
 		}else{
 			
 			// Only w exactly 480 with h of at least 320 reaches this branch. Extra height is not
@@ -841,7 +841,7 @@ public class GameViewSD extends GameView
 			gameScreenScaled = false;
 			
 			GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X = 0;
-			GFX_MAIN_OFFSET_CORRECTION_X = ( (gameScreenWidth - 480) >> 1 ) + 60 + GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X;
+			GFX_MAIN_OFFSET_CORRECTION_X = ( (gameScreenWidth - SCREEN_WIDTH) >> 1 ) + 60 + GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X;
 			
 			GFX_MAIN_OFFSET_CORRECTION_Y = 0;
 			GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y = 0;
@@ -1771,8 +1771,8 @@ public class GameViewSD extends GameView
                 // screens the raw touch is converted first. On a 960 by 640 screen, a touch at
                 // (120, 80) becomes (60, 40), the panel's top-left corner, which still counts
                 // because the bounds are inclusive.
-                x = (480.0F * x / gameScreenWidth);
-                y = (320.0F * y / gameScreenHeight);
+                x = (SCREEN_WIDTH * x / gameScreenWidth);
+                y = (SCREEN_HEIGHT * y / gameScreenHeight);
             }
 
             if (x >= 60 && x <= 420 && y >= 40 && y <= 280) {
@@ -1812,8 +1812,8 @@ public class GameViewSD extends GameView
         if (gameState == GAME_STATE_SCORE_SHOW_NEXT) {
             // Check for scaled screen
             if (gameScreenScaled) {
-                x = (480.0F * x / gameScreenWidth);
-                y = (320.0F * y / gameScreenHeight);
+                x = (SCREEN_WIDTH * x / gameScreenWidth);
+                y = (SCREEN_HEIGHT * y / gameScreenHeight);
             }
 
             if (x >= 60 && x <= 420 && y >= 40 && y <= 280) {
@@ -1990,8 +1990,8 @@ public class GameViewSD extends GameView
 		{
 			if(gameScreenScaled)
 			{
-				pointerX = (pointerX*480)/gameScreenWidth;
-				pointerY = (pointerY*320)/gameScreenHeight;
+				pointerX = (pointerX*SCREEN_WIDTH)/gameScreenWidth;
+				pointerY = (pointerY*SCREEN_HEIGHT)/gameScreenHeight;
 			}
 			
 			if(pointerX >= 60 && pointerX <=420 && pointerY >= 40 && pointerY <= 280)
@@ -2011,8 +2011,8 @@ public class GameViewSD extends GameView
 	{
 		if(gameScreenScaled)
 		{
-			pointerX = (pointerX*480)/gameScreenWidth;
-			pointerY = (pointerY*320)/gameScreenHeight;
+			pointerX = (pointerX*SCREEN_WIDTH)/gameScreenWidth;
+			pointerY = (pointerY*SCREEN_HEIGHT)/gameScreenHeight;
 		}
 		
 		if(pointerX <= 50 && pointerY <= 50)
@@ -2032,8 +2032,8 @@ public class GameViewSD extends GameView
 	{
 		if(gameScreenScaled)
 		{
-			pointerX = (pointerX*480)/gameScreenWidth;
-			pointerY = (pointerY*320)/gameScreenHeight;
+			pointerX = (pointerX*SCREEN_WIDTH)/gameScreenWidth;
+			pointerY = (pointerY*SCREEN_HEIGHT)/gameScreenHeight;
 		}
 
 		if(dicingOffsetCounter == 0)
@@ -2578,8 +2578,8 @@ public class GameViewSD extends GameView
 						diceAnimIndex = Math.abs(gameViewRandom.nextInt())%6;
 						diceAnimCurrentAngle = diceAnimTargetAngle = 0.0f;
 						// Starts at the centre of the bounce box.
-						diceAnimPosX = 240;
-						diceAnimPosY = 160;
+						diceAnimPosX = GFX_DICE_POS_START_X;
+						diceAnimPosY = GFX_DICE_POS_START_Y;
 						dicingBrokenAccelTrigger = 0.0f;
 						dicingBrokenCounter = 0;
 						dicingShakeCounter = 0;
@@ -4291,7 +4291,7 @@ public class GameViewSD extends GameView
         if ((gameState != GAME_STATE_ROTATE_BOARD || boardRotationCounter == 3) && dicingOffsetCounter != 0) {
             // This is centred in a 480x320 area placed 320 pixels below the board. It moves with
             // the same offsets as the board.
-            drawBitmap(c, gameDicingBackgroundBitmap, ((480-gameDicingBackgroundBitmap.getWidth())>>1)+boardOffsetX, ((320-gameDicingBackgroundBitmap.getHeight())>>1)+320+boardOffsetY);
+            drawBitmap(c, gameDicingBackgroundBitmap, ((SCREEN_WIDTH-gameDicingBackgroundBitmap.getWidth())>>1)+boardOffsetX, ((SCREEN_HEIGHT-gameDicingBackgroundBitmap.getHeight())>>1)+SCREEN_HEIGHT+boardOffsetY);
         }
     }
     
@@ -4357,7 +4357,7 @@ public class GameViewSD extends GameView
         if (dicingOffsetCounter != 0 && gameState == GAME_STATE_ROLL_DICE && showDiceMessage > 0) {
         	// Unscaled screens centre the text on the real screen width. For example, a width of
         	// 800 gives 160+240 = 400. Scaled screens use 240.
-        	drawText(c, TEXT_CONST_GDS, 28, -1, ((gameScreenScaled ? 0 : (gameScreenWidth-480)>>1))+480/2, boardOffsetY+160-boardOffsetYController[7], true, true);
+        	drawText(c, TEXT_CONST_GDS, 28, -1, ((gameScreenScaled ? 0 : (gameScreenWidth-SCREEN_WIDTH)>>1))+DICING_SHAKE_TXT_POS_CENTER_X, boardOffsetY+DICING_SHAKE_TXT_POS_CENTER_Y-boardOffsetYController[7], true, true);
         }
         if (dicingOffsetCounter == 0) {
             if (gameState == GAME_STATE_NEW_TURN && humanPlayer == 1) {
@@ -4382,11 +4382,11 @@ public class GameViewSD extends GameView
         }
         //results text
         if (gameState == GAME_STATE_SCORE_SHOW_NEXT && actualScorePlayer < 4 && gamePlayerType[playersScoreOrder[actualScorePlayer]] != 0) {
-            drawText(c, TEXT_CONST_RPLR+": "+gamePlayerName[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+32, true, true);
-            drawText(c, TEXT_CONST_RPTS+": "+playersPoints[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+32+32, true, true);
-            drawText(c, TEXT_CONST_RTME+": "+convertTimeToStringTime(playersTime[playersScoreOrder[actualScorePlayer]]), 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+64+32, true, true);
-            drawText(c, TEXT_CONST_RMVS+": "+playersMove[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+64+32+32, true, true);
-            drawText(c, TEXT_CONST_RSIX+": "+playersSix[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(480>>1), 64+64+32+32+32, true, true);
+            drawText(c, TEXT_CONST_RPLR+": "+gamePlayerName[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(SCREEN_WIDTH>>1), 64+32, true, true);
+            drawText(c, TEXT_CONST_RPTS+": "+playersPoints[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(SCREEN_WIDTH>>1), 64+32+32, true, true);
+            drawText(c, TEXT_CONST_RTME+": "+convertTimeToStringTime(playersTime[playersScoreOrder[actualScorePlayer]]), 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(SCREEN_WIDTH>>1), 64+64+32, true, true);
+            drawText(c, TEXT_CONST_RMVS+": "+playersMove[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(SCREEN_WIDTH>>1), 64+64+32+32, true, true);
+            drawText(c, TEXT_CONST_RSIX+": "+playersSix[playersScoreOrder[actualScorePlayer]], 24, -1, GFX_MAIN_OFFSET_CORRECTION_X+(SCREEN_WIDTH>>1), 64+64+32+32+32, true, true);
         }
     }
     
@@ -4739,7 +4739,7 @@ public class GameViewSD extends GameView
 					if (!gameScreenScaled) {
 						// Centres the 480-wide layout on an unscaled wider screen, e.g. width 800
 						// gives a margin of 160.
-						MARGIN_FOR_RECTANGULAR_ARROWS = (gameScreenWidth - 480)>>1;
+						MARGIN_FOR_RECTANGULAR_ARROWS = (gameScreenWidth - SCREEN_WIDTH)>>1;
 					}
 					drawBitmap(c, gameDiceIndicatorBitmaps[diceIndicatorImgId], MARGIN_FOR_RECTANGULAR_ARROWS + 78, 	38 + boardOffsetY - boardOffsetYController[7], 	113, 101, 1.0f, 0.0f);
 					drawBitmap(c, gameDiceIndicatorBitmaps[diceIndicatorImgId], MARGIN_FOR_RECTANGULAR_ARROWS + 289, 	38 + boardOffsetY - boardOffsetYController[7], 	113, 101, 1.0f, 90.0f);
@@ -4754,7 +4754,7 @@ public class GameViewSD extends GameView
 		if (dicingBrokenCounter > 0) {
 			// Countdown, fully opaque above 15, then fading linearly, e.g. 6 gives alpha 0.4.
 			float alpha = dicingBrokenCounter > 15 ? 1.0f : (dicingBrokenCounter*2) / 30.0f;
-			drawBitmap(c, gameDiceBrokenBitmap, 0, 0, 480, 320, alpha, 0.0f);
+			drawBitmap(c, gameDiceBrokenBitmap, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, alpha, 0.0f);
 			dicingBrokenCounter--;
 		}
 	}
@@ -4845,7 +4845,7 @@ public class GameViewSD extends GameView
 	}
 	private void drawTextBar(Canvas c, String str) {
 		float width = getTextWidth(str, 26.0f);
-		float posX = (480.0f - width) / 2.0f + GFX_MAIN_OFFSET_CORRECTION_X;
+		float posX = (SCREEN_WIDTH - width) / 2.0f + GFX_MAIN_OFFSET_CORRECTION_X;
 		float posY = 146;
 		int odd = 0;
 		while ( (odd < 4) && (playersStillPlaying[odd] != 1 || gamePlayerType[odd] != 1) )
@@ -4890,7 +4890,7 @@ public class GameViewSD extends GameView
 		if (messageAnimCounter < 16) {
 			float width = messageAnimWidth + messageAnimCounter * 2;
 			float alpha = (16 - messageAnimCounter) / 16.0f;
-			float posX = (480.0f - width) / 2.0f + GFX_MAIN_OFFSET_CORRECTION_X;
+			float posX = (SCREEN_WIDTH - width) / 2.0f + GFX_MAIN_OFFSET_CORRECTION_X;
 			float posY = 146;
 			drawBitmap(c, gameMessageBitmaps[1], posX - 18 - messageAnimCounter , posY - messageAnimCounter - 19 , width + 36 + messageAnimCounter*2, 66 + messageAnimCounter*2, alpha, 0.0f);
 			messageAnimCounter += 4;
