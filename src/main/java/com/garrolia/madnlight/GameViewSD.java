@@ -3991,8 +3991,7 @@ public class GameViewSD extends GameView
             if(gameBase[actualPlayer]==4){ // If all players pawns are on base there is a big chance to throw six
                 int next=Math.abs(gameViewRandom.nextInt())%10;
                 if(next<=6){
-                    next=Math.abs(gameViewRandom.nextInt())%6+1;
-                    returnDice=next;
+                    returnDice=Math.abs(gameViewRandom.nextInt())%6+1;
                 }else{
                     returnDice=6;
                 };
