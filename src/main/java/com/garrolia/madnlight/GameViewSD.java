@@ -2683,13 +2683,13 @@ public class GameViewSD extends GameView
 					// is 0.
 					if ( (diceAnimSpeedX == 0.0) && (diceAnimSpeedY == 0.0) )
 					{
-						if ( dicingDelayTimer > 10 )
+						if ( dicingDelayTimer > DICE_ANIM_DELAY )
 							gameState = GAME_STATE_START_ROLL_DICE;
 						dicingDelayTimer++;
 					}
 
 					// Accumulated shaking beyond 80 stops the tilt from driving the dice.
-					if ( dicingBrokenAccelTrigger < (80) && dicingDelayTimer == 0 )
+					if ( dicingBrokenAccelTrigger < DICING_BROKEN_ACCEL_TRIGGER && dicingDelayTimer == 0 )
 					{
 						// The dominant tilt axis gets the full gain and the other axis half. X
 						// speed comes from aY with gain 30, Y speed from aX with gain 60. Below
@@ -2698,45 +2698,45 @@ public class GameViewSD extends GameView
 						if ( aYAbs > aXAbs )
 						{
 							if ( aYAbs < 0.3 )
-								diceAnimSpeedX -= (aY*30.0f);	// move dice in opposite to device point out axle
+								diceAnimSpeedX -= (aY*DICE_SPEED_FACTOR_X);	// move dice in opposite to device point out axle
 							else
 							{
 								if ( diceAnimSpeedX > 0.0f )
-									diceAnimSpeedX += (30.0f*aYAbs);
+									diceAnimSpeedX += (DICE_SPEED_FACTOR_X*aYAbs);
 								else
-									diceAnimSpeedX -= (30.0f*aYAbs);
+									diceAnimSpeedX -= (DICE_SPEED_FACTOR_X*aYAbs);
 							}
 								
 							if ( aXAbs < 0.3 )
-								diceAnimSpeedY -= ((aX*60.0f)/2.0f);	// move dice in opposite to device point out axle
+								diceAnimSpeedY -= ((aX*DICE_SPEED_FACTOR_Y)/2.0f);	// move dice in opposite to device point out axle
 							else
 							{
 								if ( diceAnimSpeedY > 0.0f )
-									diceAnimSpeedY += ((60.0f*aXAbs)/2.0f);
+									diceAnimSpeedY += ((DICE_SPEED_FACTOR_Y*aXAbs)/2.0f);
 								else
-									diceAnimSpeedY -= ((60.0f*aXAbs)/2.0f);
+									diceAnimSpeedY -= ((DICE_SPEED_FACTOR_Y*aXAbs)/2.0f);
 							}
 						}
 						else
 						{
 							if ( aYAbs < 0.3 )
-								diceAnimSpeedX -= ((aY*30.0f)/2.0f);	// move dice in opposite to device point out axle
+								diceAnimSpeedX -= ((aY*DICE_SPEED_FACTOR_X)/2.0f);	// move dice in opposite to device point out axle
 							else
 							{
 								if ( diceAnimSpeedX > 0.0f )
-									diceAnimSpeedX += ((30.0f*aYAbs)/2.0f);
+									diceAnimSpeedX += ((DICE_SPEED_FACTOR_X*aYAbs)/2.0f);
 								else
-									diceAnimSpeedX -= ((30.0f*aYAbs)/2.0f);
+									diceAnimSpeedX -= ((DICE_SPEED_FACTOR_X*aYAbs)/2.0f);
 							}
 
 							if ( aXAbs < 0.3 )
-								diceAnimSpeedY -= (aX*60.0f);	// move dice in opposite to device point out axle
+								diceAnimSpeedY -= (aX*DICE_SPEED_FACTOR_Y);	// move dice in opposite to device point out axle
 							else
 							{
 								if ( diceAnimSpeedY > 0.0f )
-									diceAnimSpeedY += (60.0f*aXAbs);
+									diceAnimSpeedY += (DICE_SPEED_FACTOR_Y*aXAbs);
 								else
-									diceAnimSpeedY -= (60.0f*aXAbs);
+									diceAnimSpeedY -= (DICE_SPEED_FACTOR_Y*aXAbs);
 							}
 						}
 						
@@ -2744,13 +2744,13 @@ public class GameViewSD extends GameView
 						// it never overshoots.
 						if ( diceAnimCurrentAngle < diceAnimTargetAngle )
 						{
-							diceAnimCurrentAngle += 10.0f;
+							diceAnimCurrentAngle += DICE_ANGLE_SPEED;
 							if ( diceAnimCurrentAngle > diceAnimTargetAngle )
 								diceAnimCurrentAngle = diceAnimTargetAngle;
 						}
 						else if ( diceAnimCurrentAngle > diceAnimTargetAngle )
 						{
-							diceAnimCurrentAngle -= 10.0f;
+							diceAnimCurrentAngle -= DICE_ANGLE_SPEED;
 							if ( diceAnimCurrentAngle < diceAnimTargetAngle )
 								diceAnimCurrentAngle = diceAnimTargetAngle;
 						}
@@ -2758,10 +2758,10 @@ public class GameViewSD extends GameView
 
 					// Indices 6..26 are rolling frames that wrap around, with direction taken from
 					// the Y speed sign. Indices 0..5 are faces.
-					if (	diceAnimSpeedX >  16.0f ||
-							diceAnimSpeedX < -16.0f ||
-							diceAnimSpeedY >  16.0f ||
-							diceAnimSpeedY < -16.0f
+					if (	diceAnimSpeedX >  DICE_ANIM_TRIGGER_SPEED ||
+							diceAnimSpeedX < -DICE_ANIM_TRIGGER_SPEED ||
+							diceAnimSpeedY >  DICE_ANIM_TRIGGER_SPEED ||
+							diceAnimSpeedY < -DICE_ANIM_TRIGGER_SPEED
 						)
 					{
 						if ( diceAnimSpeedY > 0.0f )
@@ -2798,19 +2798,19 @@ public class GameViewSD extends GameView
 
 					// The broken sound starts only while dicingBrokenCounter is 0; setting it to
 					// 30 holds off repeats.
-					if ( dicingBrokenCounter == 0 && dicingBrokenAccelTrigger > 80 && dicingDelayTimer == 0 )
+					if ( dicingBrokenCounter == 0 && dicingBrokenAccelTrigger > DICING_BROKEN_ACCEL_TRIGGER && dicingDelayTimer == 0 )
 					{
 						mainActivity.startBrokenSound();
-						dicingBrokenCounter = 30;
+						dicingBrokenCounter = DICING_BROKEN_TIME;
 					}
 				}
 				else
 				{
 					// A shake over 0.6 on either axis, or a tap, launches the dice.
-					if ( aXAbs > 0.6f || aYAbs > 0.6f || makeAction == 1 )
+					if ( aXAbs > DICING_START_SHAKE_FACTOR || aYAbs > DICING_START_SHAKE_FACTOR || makeAction == 1 )
 					{
-						diceAnimSpeedX = -aY*30.0f;				// move dice in direction device point out axles
-						diceAnimSpeedY = -aX*60.0f;
+						diceAnimSpeedX = -aY*DICE_START_SPEED_FACTOR_X;				// move dice in direction device point out axles
+						diceAnimSpeedY = -aX*DICE_START_SPEED_FACTOR_Y;
 
 						mainActivity.startThrowSound();
 			
@@ -2829,7 +2829,7 @@ public class GameViewSD extends GameView
 							if ( showDiceMessage == 30 )
 								showDiceMessage = 29;
 
-							diceAnimSpeedX = -diceAccelY*22.0f;
+							diceAnimSpeedX = -diceAccelY*DICE_SLIDE_FACTOR_X;
 						}
 						
 						if ( diceAccelXAbs > 0.1 )
@@ -2837,7 +2837,7 @@ public class GameViewSD extends GameView
 							if ( showDiceMessage == 30 )
 								showDiceMessage = 29;
 
-							diceAnimSpeedY = -diceAccelX*22.0f;
+							diceAnimSpeedY = -diceAccelX*DICE_SLIDE_FACTOR_Y;
 						}
 
 						if ( showDiceMessage < 30 )
@@ -2848,98 +2848,98 @@ public class GameViewSD extends GameView
 				// dice friction on table
 				if ( diceAnimSpeedX > 0.0 )
 				{
-					diceAnimSpeedX -= 3.0f;
+					diceAnimSpeedX -= DICE_ACCEL_SLOWDOWN_X;
 					if ( diceAnimSpeedX < 0.0 )
 						diceAnimSpeedX = 0.0f;
 				}
 				else if ( diceAnimSpeedX < 0.0 )
 				{
-					diceAnimSpeedX += 3.0f;
+					diceAnimSpeedX += DICE_ACCEL_SLOWDOWN_X;
 					if ( diceAnimSpeedX > 0.0 )
 						diceAnimSpeedX = 0.0f;
 				}
 					
 				if ( diceAnimSpeedY > 0.0 )
 				{
-					diceAnimSpeedY -= 3.0f;
+					diceAnimSpeedY -= DICE_ACCEL_SLOWDOWN_Y;
 					if ( diceAnimSpeedY < 0.0 )
 						diceAnimSpeedY = 0.0f;
 				}
 				else if ( diceAnimSpeedY < 0.0 )
 				{
-					diceAnimSpeedY += 3.0f;
+					diceAnimSpeedY += DICE_ACCEL_SLOWDOWN_Y;
 					if ( diceAnimSpeedY > 0.0 )
 						diceAnimSpeedY = 0.0f;
 				}
 
 				// Speeds are capped so a single frame cannot jump far past a wall.
-				if ( diceAnimSpeedX > 160.0f )
-					diceAnimSpeedX = 160.0f;
-				else if ( diceAnimSpeedX < -160.0f )
-					diceAnimSpeedX = -160.0f;
-				if ( diceAnimSpeedY > 240.0f )
-					diceAnimSpeedY = 240.0f;
-				else if ( diceAnimSpeedY < -240.0f )
-					diceAnimSpeedY = -240.0f;
+				if ( diceAnimSpeedX > DICE_MAX_SPEED_X )
+					diceAnimSpeedX = DICE_MAX_SPEED_X;
+				else if ( diceAnimSpeedX < -DICE_MAX_SPEED_X )
+					diceAnimSpeedX = -DICE_MAX_SPEED_X;
+				if ( diceAnimSpeedY > DICE_MAX_SPEED_Y )
+					diceAnimSpeedY = DICE_MAX_SPEED_Y;
+				else if ( diceAnimSpeedY < -DICE_MAX_SPEED_Y )
+					diceAnimSpeedY = -DICE_MAX_SPEED_Y;
 				
 				// move dice on place
 				diceAnimPosX += diceAnimSpeedX;
 				// Walls keep the dice inside 40..440 by 40..280. A hit reflects half the speed,
 				// and only hard hits vibrate. For example, speedX -150 at x 30 leaves x 40, speedX
 				// 75, with a vibration. Each bounce also adds a random spin of 0..59 degrees.
-				if ( diceAnimPosX < 40.0f )						// bouncer
+				if ( diceAnimPosX < DICE_BOUNCE_OFFSET_X )						// bouncer
 				{
-					if ( diceAnimSpeedX < -140.0f )
+					if ( diceAnimSpeedX < -DICE_SPEED_VIBRATION_TRIGGER_X )
 						mainActivity.vibrate();
 
-					diceAnimPosX = 40.0f;
+					diceAnimPosX = DICE_BOUNCE_OFFSET_X;
 					diceAnimSpeedX = -diceAnimSpeedX/2.0f;
 
 					if ( diceAnimSpeedY > 0.0f )					// spinner
-						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%60;
+						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%DICE_ANGLE_RANDOM_CHANGE;
 					else if ( diceAnimSpeedY < 0.0f )
-						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%60;
+						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%DICE_ANGLE_RANDOM_CHANGE;
 				}
-				else if ( diceAnimPosX > 440.0f )
+				else if ( diceAnimPosX > SCREEN_WIDTH - DICE_BOUNCE_OFFSET_X )
 				{
-					if ( diceAnimSpeedX > 140.0f )
+					if ( diceAnimSpeedX > DICE_SPEED_VIBRATION_TRIGGER_X )
 						mainActivity.vibrate();
 
-					diceAnimPosX = 440.0f;
+					diceAnimPosX = SCREEN_WIDTH - DICE_BOUNCE_OFFSET_X;
 					diceAnimSpeedX = -diceAnimSpeedX/2.0f;
 
 					if ( diceAnimSpeedY > 0.0f )
-						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%60;
+						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%DICE_ANGLE_RANDOM_CHANGE;
 					else if ( diceAnimSpeedY < 0.0f )
-						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%60;
+						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%DICE_ANGLE_RANDOM_CHANGE;
 				}
 				
 				diceAnimPosY += diceAnimSpeedY;
-				if ( diceAnimPosY < 40.0f )
+				if ( diceAnimPosY < DICE_BOUNCE_OFFSET_Y )
 				{
-					if ( diceAnimSpeedY < -200.0f )
+					if ( diceAnimSpeedY < -DICE_SPEED_VIBRATION_TRIGGER_Y )
 						mainActivity.vibrate();
 
-					diceAnimPosY = 40.0f;
+					diceAnimPosY = DICE_BOUNCE_OFFSET_Y;
 					diceAnimSpeedY = -diceAnimSpeedY/2.0f;
 
 					if ( diceAnimSpeedX > 0.0f )
-						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%60;
+						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%DICE_ANGLE_RANDOM_CHANGE;
 					else if ( diceAnimSpeedX < 0.0f )
-						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%60;
+						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%DICE_ANGLE_RANDOM_CHANGE;
 				}
-				else if ( diceAnimPosY > 280.0f )
+				else if ( diceAnimPosY > SCREEN_HEIGHT - DICE_BOUNCE_OFFSET_Y )
 				{
-					if ( diceAnimSpeedY > 200.0f )
+					if ( diceAnimSpeedY > DICE_SPEED_VIBRATION_TRIGGER_Y )
 						mainActivity.vibrate();
 
-					diceAnimPosY = 280.0f;
+					diceAnimPosY = SCREEN_HEIGHT - DICE_BOUNCE_OFFSET_Y;
 					diceAnimSpeedY = -diceAnimSpeedY/2.0f;
 
 					if ( diceAnimSpeedX > 0.0f )
-						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%60;
+						diceAnimTargetAngle += Math.abs(gameViewRandom.nextInt())%DICE_ANGLE_RANDOM_CHANGE;
 					else if ( diceAnimSpeedX < 0.0f )
-						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%60;
+						diceAnimTargetAngle -= Math.abs(gameViewRandom.nextInt())%DICE_ANGLE_RANDOM_CHANGE;
 				}
 			}
 		}
@@ -4776,15 +4776,15 @@ public class GameViewSD extends GameView
 			/**
 			 * Show the actual dice rolled, moving it to its resting position
 			 */
-			float posX = (55*(7-dicingOffsetCounter) + diceAnimPosX*dicingOffsetCounter)/7.0f;
-			float posY = (280*(7-dicingOffsetCounter) + diceAnimPosY*dicingOffsetCounter)/7.0f;
+			float posX = (DICE_INFO_POS_X*(7-dicingOffsetCounter) + diceAnimPosX*dicingOffsetCounter)/7.0f;
+			float posY = (DICE_INFO_POS_Y*(7-dicingOffsetCounter) + diceAnimPosY*dicingOffsetCounter)/7.0f;
 			// Eases the angle toward 0 by 30 degrees per frame without overshooting: -75, -45,
 			// -15, 0.
 			if (diceAnimCurrentAngle < 0.0f) {
-				diceAnimCurrentAngle += 30.0f;
+				diceAnimCurrentAngle += DICEINFO_ANGLE_SPEED;
 				if (diceAnimCurrentAngle > 0.0f) diceAnimCurrentAngle = 0.0f;
 			} else if (diceAnimCurrentAngle > 0.0f) {
-				diceAnimCurrentAngle -= 30.0f;
+				diceAnimCurrentAngle -= DICEINFO_ANGLE_SPEED;
 				if (diceAnimCurrentAngle < 0.0f) diceAnimCurrentAngle = 0.0f;
 			}
 			// dice is 1-based, the bitmap array 0-based.
