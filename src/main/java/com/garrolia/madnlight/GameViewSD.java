@@ -4058,10 +4058,10 @@ public class GameViewSD extends GameView
             };
         };
         if(AIFastMode==1 || i>3){ // fast mode or no human player still playing
-            AIDelay=0;
+            AIDelay=AI_FAST_DELAY;
         }else{
             // The AI waits 8 to 10 ticks while a human is still playing.
-            AIDelay=8+Math.abs(gameViewRandom.nextInt())%3;
+            AIDelay=AI_SLOW_DELAY+Math.abs(gameViewRandom.nextInt())%AI_SLOW_DELAY_VARIATION;
         };
     }
 
@@ -4073,9 +4073,9 @@ public class GameViewSD extends GameView
             };     
         };
         if(AIFastMode==1 || i>3){ // fast mode or no human player still playing
-            AIChoosingDelay=0;    
+            AIChoosingDelay=AI_FAST_CHOOSING_DELAY;    
         }else{
-            AIChoosingDelay=4;
+            AIChoosingDelay=AI_SLOW_CHOOSING_DELAY;
         };
     }
 
