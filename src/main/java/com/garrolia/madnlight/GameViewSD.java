@@ -1109,7 +1109,7 @@ public class GameViewSD extends GameView
 		messageTime = 0;
 
 		//messageAnimation
-		messageAnimCounter = 16;
+		messageAnimCounter = GFX_MESSAGE_ANIM_MAX;
 		messageAnimTempWidth = 0.0f;
 		messageAnimWidth = 0.0f;
 
@@ -1575,7 +1575,7 @@ public class GameViewSD extends GameView
         boardOffsetY = 0;
 
         // The message animation counter starts at 16 for each new game.
-        messageAnimCounter = 16;
+        messageAnimCounter = GFX_MESSAGE_ANIM_MAX;
 
         for (i = 0; i < 4; i++) {
             gameBase[i] = 0;
@@ -1869,7 +1869,7 @@ public class GameViewSD extends GameView
 		// A tap can start the throw without shaking: each force gets a random sign, at 15 for the
 		// filtered part and 5 for the remainder. Shaking replaces these values through
 		// accelerometer().
-		if(gameState == GAME_STATE_ROLL_DICE && pointerRegion != 0 && dicingOffsetCounter == 7 && !realDicingStarted)
+		if(gameState == GAME_STATE_ROLL_DICE && pointerRegion != 0 && dicingOffsetCounter == BOARD_OFFSET_COUNTER_MAX && !realDicingStarted)
 		{
 			makeAction = 1;
 			
@@ -2668,7 +2668,7 @@ public class GameViewSD extends GameView
 		{
 			// dicingOffsetCounter reaches 7 only after the board and HUD have slid away (see the
 			// counter update at the end of this method), so the dice physics waits for that.
-			if ( dicingOffsetCounter == 7 )			// wait dicing animation offScreen and after onScreen
+			if ( dicingOffsetCounter == BOARD_OFFSET_COUNTER_MAX )			// wait dicing animation offScreen and after onScreen
 			{
 				float aXAbs, aYAbs, diceAccelXAbs, diceAccelYAbs;
 				aXAbs = ( aX > 0.0f)?(aX):(-aX);
@@ -3499,10 +3499,10 @@ public class GameViewSD extends GameView
 		// Counts 0..7 up while dicing and down otherwise. The offset tables need 8 entries each.
 		if ( gameState == GAME_STATE_ROLL_DICE )
 		{
-			if ( dicingOffsetCounter < 7 )
+			if ( dicingOffsetCounter < BOARD_OFFSET_COUNTER_MAX )
 				dicingOffsetCounter++;
 			else
-				dicingOffsetCounter = 7;
+				dicingOffsetCounter = BOARD_OFFSET_COUNTER_MAX;
 		}
 		else
 		{
@@ -4281,7 +4281,7 @@ public class GameViewSD extends GameView
         	// 3 onward are shown centred and ignore the board offset. Indices 0..3 hold the
         	// resting board for each rotation.
         	drawBitmap(c, gameBackgroundBitmaps[(3+boardRotationCounter)], GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X+((gameScreenWidth-gameBackgroundBitmaps[(3+boardRotationCounter)].getWidth())>>1), GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y+((gameScreenHeight-gameBackgroundBitmaps[(3+boardRotationCounter)].getHeight())>>1));
-		} else if (dicingOffsetCounter != 7) {
+		} else if (dicingOffsetCounter != BOARD_OFFSET_COUNTER_MAX) {
 			drawBitmap(c, gameBackgroundBitmaps[boardRotation], GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X+((gameScreenWidth-gameBackgroundBitmaps[boardRotation].getWidth())>>1)+boardOffsetX, GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y+((gameScreenHeight-gameBackgroundBitmaps[boardRotation].getHeight())>>1)+boardOffsetY);
 		}
     }
@@ -4295,7 +4295,7 @@ public class GameViewSD extends GameView
     }
     
     private void paintGameElements(Canvas c) {
-        if (gameState != GAME_STATE_ROTATE_BOARD && dicingOffsetCounter != 7) {
+        if (gameState != GAME_STATE_ROTATE_BOARD && dicingOffsetCounter != BOARD_OFFSET_COUNTER_MAX) {
         	//draw board page
         	drawBoard(c, boardOffsetX, boardOffsetY);
         	drawSelector(c, boardOffsetX, boardOffsetY);
@@ -4309,7 +4309,7 @@ public class GameViewSD extends GameView
         	drawMessage(c);
         }
         drawMessageAnimation(c);
-        if (dicingOffsetCounter != 7) {
+        if (dicingOffsetCounter != BOARD_OFFSET_COUNTER_MAX) {
         	drawRanking(c, hudOffsetX, hudOffsetY);
         	drawSelectedPlayer(c, hudOffsetX, hudOffsetY);
         }
@@ -4326,7 +4326,7 @@ public class GameViewSD extends GameView
     
     private void paintGameStrings(Canvas c) {
         //draw common text, scores
-        if (dicingOffsetCounter != 7) {
+        if (dicingOffsetCounter != BOARD_OFFSET_COUNTER_MAX) {
         	//draw scoreboard result list
     		drawText(c, TEXT_CONST_GRNK, 15, -1, hudOffsetX+55, hudOffsetY+13+22, true, true);
     		drawText(c, "1. " + gamePlayerName[playersScoreOrder[0]], 15, -1, hudOffsetX+7, hudOffsetY+13+22+17, false, true);
@@ -4356,7 +4356,7 @@ public class GameViewSD extends GameView
         if (dicingOffsetCounter != 0 && gameState == GAME_STATE_ROLL_DICE && showDiceMessage > 0) {
         	// Unscaled screens centre the text on the real screen width. For example, a width of
         	// 800 gives 160+240 = 400. Scaled screens use 240.
-        	drawText(c, TEXT_CONST_GDS, 28, -1, ((gameScreenScaled ? 0 : (gameScreenWidth-SCREEN_WIDTH)>>1))+DICING_SHAKE_TXT_POS_CENTER_X, boardOffsetY+DICING_SHAKE_TXT_POS_CENTER_Y-boardOffsetYController[7], true, true);
+        	drawText(c, TEXT_CONST_GDS, 28, -1, ((gameScreenScaled ? 0 : (gameScreenWidth-SCREEN_WIDTH)>>1))+DICING_SHAKE_TXT_POS_CENTER_X, boardOffsetY+DICING_SHAKE_TXT_POS_CENTER_Y-boardOffsetYController[BOARD_OFFSET_COUNTER_MAX], true, true);
         }
         if (dicingOffsetCounter == 0) {
             if (gameState == GAME_STATE_NEW_TURN && humanPlayer == 1) {
@@ -4717,7 +4717,7 @@ public class GameViewSD extends GameView
 	}
 	private void drawRealPlayerDicing(Canvas c) {
 		if (gameState == GAME_STATE_ROLL_DICE) {
-			drawDice(c, diceAnimIndex, diceAnimPosX, diceAnimPosY + boardOffsetY - boardOffsetYController[7], 0, diceAnimCurrentAngle);
+			drawDice(c, diceAnimIndex, diceAnimPosX, diceAnimPosY + boardOffsetY - boardOffsetYController[BOARD_OFFSET_COUNTER_MAX], 0, diceAnimCurrentAngle);
 			if (showDiceMessage > 0) {
 				/**
 				 * Show dice indicators around the board
@@ -4740,10 +4740,10 @@ public class GameViewSD extends GameView
 						// gives a margin of 160.
 						MARGIN_FOR_RECTANGULAR_ARROWS = (gameScreenWidth - SCREEN_WIDTH)>>1;
 					}
-					drawBitmap(c, gameDiceIndicatorBitmaps[diceIndicatorImgId], MARGIN_FOR_RECTANGULAR_ARROWS + 78, 	38 + boardOffsetY - boardOffsetYController[7], 	113, 101, 1.0f, 0.0f);
-					drawBitmap(c, gameDiceIndicatorBitmaps[diceIndicatorImgId], MARGIN_FOR_RECTANGULAR_ARROWS + 289, 	38 + boardOffsetY - boardOffsetYController[7], 	113, 101, 1.0f, 90.0f);
-					drawBitmap(c, gameDiceIndicatorBitmaps[diceIndicatorImgId], MARGIN_FOR_RECTANGULAR_ARROWS + 78, 	181 + boardOffsetY - boardOffsetYController[7],	113, 101, 1.0f, 270.0f);
-					drawBitmap(c, gameDiceIndicatorBitmaps[diceIndicatorImgId], MARGIN_FOR_RECTANGULAR_ARROWS + 289, 	181 + boardOffsetY - boardOffsetYController[7],	113, 101, 1.0f, 180.0f);
+					drawBitmap(c, gameDiceIndicatorBitmaps[diceIndicatorImgId], MARGIN_FOR_RECTANGULAR_ARROWS + 78, 	38 + boardOffsetY - boardOffsetYController[BOARD_OFFSET_COUNTER_MAX], 	113, 101, 1.0f, 0.0f);
+					drawBitmap(c, gameDiceIndicatorBitmaps[diceIndicatorImgId], MARGIN_FOR_RECTANGULAR_ARROWS + 289, 	38 + boardOffsetY - boardOffsetYController[BOARD_OFFSET_COUNTER_MAX], 	113, 101, 1.0f, 90.0f);
+					drawBitmap(c, gameDiceIndicatorBitmaps[diceIndicatorImgId], MARGIN_FOR_RECTANGULAR_ARROWS + 78, 	181 + boardOffsetY - boardOffsetYController[BOARD_OFFSET_COUNTER_MAX],	113, 101, 1.0f, 270.0f);
+					drawBitmap(c, gameDiceIndicatorBitmaps[diceIndicatorImgId], MARGIN_FOR_RECTANGULAR_ARROWS + 289, 	181 + boardOffsetY - boardOffsetYController[BOARD_OFFSET_COUNTER_MAX],	113, 101, 1.0f, 180.0f);
 				}
 				dicingShakeCounter = (dicingShakeCounter + 1)%16;
 			}
@@ -4886,13 +4886,13 @@ public class GameViewSD extends GameView
 		/**
 		 * Growing and fading message bar animation
 		 */
-		if (messageAnimCounter < 16) {
+		if (messageAnimCounter < GFX_MESSAGE_ANIM_MAX) {
 			float width = messageAnimWidth + messageAnimCounter * 2;
 			float alpha = (16 - messageAnimCounter) / 16.0f;
 			float posX = (SCREEN_WIDTH - width) / 2.0f + GFX_MAIN_OFFSET_CORRECTION_X;
 			float posY = 146;
 			drawBitmap(c, gameMessageBitmaps[1], posX - 18 - messageAnimCounter , posY - messageAnimCounter - 19 , width + 36 + messageAnimCounter*2, 66 + messageAnimCounter*2, alpha, 0.0f);
-			messageAnimCounter += 4;
+			messageAnimCounter += GFX_MESSAGE_ANIM_SPEED;
 		}
 	}
 
