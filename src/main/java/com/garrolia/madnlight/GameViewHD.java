@@ -887,7 +887,7 @@ public class GameViewHD extends GameView {
 				
 		
 		/* Game logic variables */
-		gameState = 0;
+		gameState = GAME_START;
 		gameCheatCounter = 0;
 		gameCheatDiceOn = false;
 		gameCheatDiceCounter = 0;
@@ -902,7 +902,7 @@ public class GameViewHD extends GameView {
 		forcedKick = 0;
 		forcedPawn = 0;
 		humanPlayer = 0;
-		makeAction = 0;
+		makeAction = MAKE_NO_ACTION;
 		actualScorePlayer = 0;
 		
 		/* gameBoard */
@@ -1376,9 +1376,9 @@ public class GameViewHD extends GameView {
 			gamePlayerName[i] = settingsPlayerName[i];
 		}
 		super.gameHasStarted = true;
-		// Resetting the state to 0x00 and actualPlayer to -1 before the loops means a previous
+		// Resetting the state to GAME_START and actualPlayer to -1 before the loops means a previous
 		// game leaves nothing behind in these fields.
-		gameState = 0x00;
+		gameState = GAME_START;
 		boardRotation = 0;
 		gameCheatCounter = 0;
 		gameCheatDiceOn = false;
@@ -1536,11 +1536,11 @@ public class GameViewHD extends GameView {
 		// neither.
 		if(ret==0) pointerBlinkButton = 1;
 		else if(ret==1) pointerBlinkMessage = 1;
-		// A pawn is highlighted only in state 0x07 and only while humanPlayer is 1. The pawn index
+		// A pawn is highlighted only in GAME_PAWN_MOVE and only while humanPlayer is 1. The pawn index
 		// must be 0..3 because it indexes the four-entry selecorBlink.
-		if((pawn!=-1)&&(gameState==0x07)&&(humanPlayer==1)) selecorBlink[pawn] = 1;
+		if((pawn!=-1)&&(gameState==GAME_PAWN_MOVE)&&(humanPlayer==1)) selecorBlink[pawn] = 1;
 
-		if(gameState==0x0f) {
+		if(gameState==GAME_SHOW_WINNER) {
 			if(gameScreenScaled) {
 				// When the screen is scaled, the touch point is mapped into a 1280x752 reference
 				// space before the hit test. For example, on a 640x376 screen a touch at (320,188)
@@ -1567,9 +1567,9 @@ public class GameViewHD extends GameView {
 	  
 		if(ret==0) pointerBlinkButton = 1;
 		else if(ret==1) pointerBlinkMessage = 1;
-		if((pawn!=-1)&&(gameState==0x07)&&(humanPlayer==1)) selecorBlink[pawn] = 1;
+		if((pawn!=-1)&&(gameState==GAME_PAWN_MOVE)&&(humanPlayer==1)) selecorBlink[pawn] = 1;
 
-		if(gameState==0x0f) {
+		if(gameState==GAME_SHOW_WINNER) {
 			if(gameScreenScaled) {
 				x = ((float)(1280))*x/((float)gameScreenWidth);
 				y = ((float)(752))*y/((float)gameScreenHeight);
@@ -1602,28 +1602,28 @@ public class GameViewHD extends GameView {
 			switchToMenuView();
 		} else if (selectedButton == 1) {
 			
-			if (humanPlayer == 1 && (gameState == 1 || gameState == 2 || gameState == 5 || gameState == 8 ||
-										gameState == 10 || gameState == 11 || gameState == 12 ||
-										gameState == 13 || gameState == 17)) {
-				makeAction = 1;
+			if (humanPlayer == 1 && (gameState == GAME_TURN || gameState == GAME_THROWING || gameState == GAME_PAWN_INSERT_ANIM || gameState == GAME_PAWN_MOVE_ANIM ||
+										gameState == GAME_NEXT || gameState == GAME_KICK_ANIM || gameState == GAME_KICK_RENDER_DOWN ||
+										gameState == GAME_NO_POSSIBLE_MOVES || gameState == GAME_PAWN_FALL_ANIM)) {
+				makeAction = MAKE_ACTION;
 				mainActivity.startClickSound();
 			}
-			// In state 14 a dice-strip tap only confirms. Returning here skips the pawn, panel and
+			// In GAME_WINNER_TURN a dice-strip tap only confirms. Returning here skips the pawn, panel and
 			// central-area checks for this touch.
-			if (gameState == 14) {
-				makeAction = 1;
+			if (gameState == GAME_WINNER_TURN) {
+				makeAction = MAKE_ACTION;
 				mainActivity.startClickSound();
 				return;
 			}
 		}
 		
-		if (gameState == 3) {
+		if (gameState == GAME_THROW_DICE) {
 			// Any touch other than the menu button starts the throw once the dice have fully slid
 			// in (offset 10). Each axis gets a random sign so the dice fly off in one of four
 			// diagonal directions.
 			if (selectedButton != 0 && dicingOffsetCounter == 10 && !realDicingStarted) {
 				touchDicing = true;
-				makeAction = 1;
+				makeAction = MAKE_ACTION;
 				
 				diceAccelX = (Math.abs(gameViewRandom.nextInt()) % 2 == 0) ? 15.0f : -15.0f;
 				diceAccelY = (Math.abs(gameViewRandom.nextInt()) % 2 == 0) ? 15.0f : -15.0f;
@@ -1634,18 +1634,18 @@ public class GameViewHD extends GameView {
 		}
 		
 		// pawn selection
-		if (selectedSlot != -1 && gameState == 7 && humanPlayer == 1) {
+		if (selectedSlot != -1 && gameState == GAME_PAWN_MOVE && humanPlayer == 1) {
 			// selectedSlot is a slot number from 0 to 3. The board field stored for that slot is
 			// what becomes the selected pawn.
 			this.selectedPawn = selectorActive[selectedSlot];
 			preparePawnMove(this.selectedPawn);
-			gameState = 8;
+			gameState = GAME_PAWN_MOVE_ANIM;
 			mainActivity.startClickSound();
 		}
 
 		// quick-cheat - dice panel x = [0..100] y = [30..110]
 		if (x <= 100 && y >= 30 && y <= 110) {
-			if (gameState == 2 && humanPlayer == 1) {
+			if (gameState == GAME_THROWING && humanPlayer == 1) {
 				// The counter is only checked on a tap, so it fires on the tenth tap in a row. Any
 				// tap outside the panel resets it to 0.
 				if (gameCheatCounter >= 9) {
@@ -1658,7 +1658,7 @@ public class GameViewHD extends GameView {
 				} else {
 					gameCheatCounter++;
 				}
-			} else if (gameState == 1 && humanPlayer == 1) {
+			} else if (gameState == GAME_TURN && humanPlayer == 1) {
 				if (gameCheatCounter >= 9) {
 					mainActivity.vibrate();
 					// clean board
@@ -1710,7 +1710,7 @@ public class GameViewHD extends GameView {
 		// quick-cheat - cycle the cheat dice value, dice panel x = [0..100] y = [220+]
 		if (x <= 100 && y >= 220) {
 			if (gameCheatDiceOn) {
-				if (gameState == 2 && humanPlayer == 1) {
+				if (gameState == GAME_THROWING && humanPlayer == 1) {
 					mainActivity.vibrate();
 					gameCheatDiceCounter = (gameCheatDiceCounter + 1) % 6;
 				}
@@ -1718,7 +1718,7 @@ public class GameViewHD extends GameView {
 		}
 		
 		// click inside the central area
-		if (gameState == 15) {
+		if (gameState == GAME_SHOW_WINNER) {
 			if (gameScreenScaled) {
 				// Maps device pixels onto the 1280x752 layout that all hit areas use. For example,
 				// x = 320 on a 640-wide screen becomes 640. The size must be nonzero while scaling
@@ -1727,9 +1727,9 @@ public class GameViewHD extends GameView {
 				y = 752.0f * y / gameScreenHeight;
 			}
 			
-			// Inclusive bounds, checked in the 1280x752 layout. Only state 15 reacts to this area.
+			// Inclusive bounds, checked in the 1280x752 layout. Only GAME_SHOW_WINNER reacts to this area.
 			if (x >= 160 && x <= 1120 && y >= 94 && y <= 658) {
-				makeAction = 1;
+				makeAction = MAKE_ACTION;
 				mainActivity.startClickSound();
 			}
 		}
@@ -1752,7 +1752,7 @@ public class GameViewHD extends GameView {
 		}
 		
 		// pointer pressed on dices area
-		if (dicingOffsetCounter == 0 && y > 326 && y < 426 && gameState != 7 && dicingOffsetCounter == 0) {
+		if (dicingOffsetCounter == 0 && y > 326 && y < 426 && gameState != GAME_PAWN_MOVE && dicingOffsetCounter == 0) {
 			return 1;
 		}
 		
@@ -1825,7 +1825,7 @@ public class GameViewHD extends GameView {
 	@Override
 	protected void accelerometer(float x, float y, float z) {
 		// calculate accelerometer changes
-		if (gameState == 3) {
+		if (gameState == GAME_THROW_DICE) {
 			// dAX keeps 80% of the new reading and 20% of the previous one, and aX is what remains
 			// after that. For a steady tilt, x = -10 with diceAccelX = 10 gives dAX = 10 and aX =
 			// 0, so only changes in the reading move the dice.
@@ -3262,11 +3262,11 @@ public class GameViewHD extends GameView {
 		if((optionsBoardRotation == true) && (i < 4)) {
 			this.boardRotationCounter = 1;
 			this.boardRotation =  this.actualPlayer;
-			this.gameState = 16;
+			this.gameState = GAME_CHANGE_PLAYER;
 		}
 		else {
 			this.boardRotation = 0;
-			this.gameState = 1;
+			this.gameState = GAME_TURN;
 			this.setAIMoveDelay();
 		}
 	}
@@ -3816,7 +3816,7 @@ public class GameViewHD extends GameView {
 	
 	private void paintGameBackground(Canvas c)
 	{ // background
-		if ((gameState == 16) && (boardRotationCounter != 3)) { // rotation background while in state 16
+		if ((gameState == GAME_CHANGE_PLAYER) && (boardRotationCounter != 3)) { // rotation background while the player changes
 			// Centres the bitmap in the 1280x752 layout. A bitmap 1000 px wide starts at
 			// (1280-1000)>>1 = 140 plus the correction.
 			drawBitmap(c, gameBackgroundBitmaps[boardRotationCounter + 3], GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X + ((1280 - gameBackgroundBitmaps[boardRotationCounter + 3].getWidth()) >> 1), ((752 - gameBackgroundBitmaps[boardRotationCounter + 3].getHeight()) >> 1) + GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y);
@@ -3826,7 +3826,7 @@ public class GameViewHD extends GameView {
 	}
 	
 	private void paintGameDicingBackground(Canvas c){
-		if (!((gameState == 16) && (boardRotationCounter != 3)))  // skipped while the rotation background is shown
+		if (!((gameState == GAME_CHANGE_PLAYER) && (boardRotationCounter != 3)))  // skipped while the rotation background is shown
 		{ // dicing background
 			if (dicingOffsetCounter != 0) { // only while the dicing screen is shown
 				// Runs on every frame while dicingOffsetCounter is non-zero, and the result
@@ -3838,7 +3838,7 @@ public class GameViewHD extends GameView {
 	}
 
 	private void paintGameElements(Canvas c){
-		if ((gameState != 16) && (dicingOffsetCounter != 10)) { // don't show game board while dicing or in state 16
+		if ((gameState != GAME_CHANGE_PLAYER) && (dicingOffsetCounter != 10)) { // don't show game board while dicing or while the player changes
 			drawBoard(c, boardOffsetX, boardOffsetY); // draw the pawns in the bases
 			drawSelector(c, boardOffsetX, boardOffsetY); // draw the pawn selectors
 			drawPenalty(c); // draw the penalty marker
@@ -3857,7 +3857,7 @@ public class GameViewHD extends GameView {
 		}
 		if (dicingOffsetCounter != 0) drawRealPlayerDicing(c); // draw the dicing player
 		drawDiceInfo(c); // draw the dice info
-		if (gameState == 15) drawResults(c); // show the game results
+		if (gameState == GAME_SHOW_WINNER) drawResults(c); // show the game results
 		drawDicingBrokenScreen(c); // show the broken screen animation
 		drawMenuButton(c, 20, 318); // draw the menu button
 	}
@@ -3878,14 +3878,14 @@ public class GameViewHD extends GameView {
 				}
 			}
 		}
-		if ((dicingOffsetCounter != 0) && (gameState == 3) && (showDiceMessage > 0)) {
+		if ((dicingOffsetCounter != 0) && (gameState == GAME_THROW_DICE) && (showDiceMessage > 0)) {
 			drawText(c, TEXT_CONST_GDS, 32.0f, 0xFFFFFFFF, 680.0f, 401.0f, true, true);
 		}
 		// Game text
 		if (dicingOffsetCounter == 0) {
-			if ((gameState == 1) && (humanPlayer == 1)) {
+			if ((gameState == GAME_TURN) && (humanPlayer == 1)) {
 				drawText(c, gamePlayerName[actualPlayer] + TEXT_CONST_GTRN);
-			} else if ((gameState == 2) && (humanPlayer == 1)) {
+			} else if ((gameState == GAME_THROWING) && (humanPlayer == 1)) {
 				if ((forcedMove == 0) && (diceThrowen == 0)) {
 					if (gameAdditionalRules[0] && (trippleThrow == 1)) {
 						drawText(c, TEXT_CONST_GT3D + numberOfDices);
@@ -3893,16 +3893,16 @@ public class GameViewHD extends GameView {
 						drawText(c, TEXT_CONST_GTDC);
 					}
 				} else if (diceThrowen == 0) drawText(c, TEXT_CONST_GCDA);
-			} else if ((gameState == 11) && (humanPlayer == 1)) {
+			} else if ((gameState == GAME_KICK_ANIM) && (humanPlayer == 1)) {
 				drawText(c, TEXT_CONST_GPNT);
-			} else if ((gameState == 13) && (humanPlayer == 1)) {
+			} else if ((gameState == GAME_NO_POSSIBLE_MOVES) && (humanPlayer == 1)) {
 				drawText(c, TEXT_CONST_GUTM);
-			} else if (gameState == 14) {
+			} else if (gameState == GAME_WINNER_TURN) {
 				drawText(c, TEXT_CONST_GFNS);
 			}
 		}
 		// Results text
-		if ((gameState == 15) && (actualScorePlayer < 4) && (gamePlayerType[playersScoreOrder[actualScorePlayer]] != 0)) {
+		if ((gameState == GAME_SHOW_WINNER) && (actualScorePlayer < 4) && (gamePlayerType[playersScoreOrder[actualScorePlayer]] != 0)) {
 			drawText(c, TEXT_CONST_RPLR + ": " + gamePlayerName[playersScoreOrder[actualScorePlayer]], 32.0f, 0xFFFFFFFF, 640.0f, 308.0f, true, true);
 			drawText(c, TEXT_CONST_RPTS + ": " + playersPoints[playersScoreOrder[actualScorePlayer]], 32.0f, 0xFFFFFFFF, 640.0f, 342.0f, true, true);
 			drawText(c, TEXT_CONST_RTME + ": " + convertTimeToStringTime(playersTime[playersScoreOrder[actualScorePlayer]]), 32.0f, 0xFFFFFFFF, 640.0f, 376.0f, true, true);
@@ -3927,7 +3927,7 @@ public class GameViewHD extends GameView {
 	
 	private void drawPenalty(Canvas c){
 		//draw pawns penalty animation
-		if (gameState == 11) {
+		if (gameState == GAME_KICK_ANIM) {
 			// Same rotation as in drawPawn: forcedPawn 5 with rotation 1 gives table index 35.
 			int tablePosXCorr = tablePosX[(forcedPawn + 40 - (boardRotation * 10)) % 40] + boardPosCorrX;
 			int tablePosYCorr = tablePosY[(forcedPawn + 40 - (boardRotation * 10)) % 40] + boardPosCorrY - 20;
@@ -3973,7 +3973,7 @@ public class GameViewHD extends GameView {
 					fallingPosX2 = boardOffsetXCorr - 8 - 8;
 					fallingPosY2 = boardOffsetYCorr - 22 + 8;
 				}
-				if ((gameState == 7) && ((playerPawnsOnBoard[0] == iPawn) || (playerPawnsOnBoard[1] == iPawn) || (playerPawnsOnBoard[2] == iPawn) || (playerPawnsOnBoard[3] == iPawn))) {
+				if ((gameState == GAME_PAWN_MOVE) && ((playerPawnsOnBoard[0] == iPawn) || (playerPawnsOnBoard[1] == iPawn) || (playerPawnsOnBoard[2] == iPawn) || (playerPawnsOnBoard[3] == iPawn))) {
 					// A selected pawn grows 2e in each size and shifts left by e and up by 2e.
 					// With e = 3 it is drawn 73x115, its bottom edge stays fixed and it stays
 					// centred horizontally.
@@ -3985,7 +3985,7 @@ public class GameViewHD extends GameView {
 				}
 			} else {
 				if (gameBoard[iPawn][1] != -1) { //One pawn
-					if ((gameState == 7) && ((playerPawnsOnBoard[0] == iPawn) || (playerPawnsOnBoard[1] == iPawn) || (playerPawnsOnBoard[2] == iPawn) || (playerPawnsOnBoard[3] == iPawn))) {
+					if ((gameState == GAME_PAWN_MOVE) && ((playerPawnsOnBoard[0] == iPawn) || (playerPawnsOnBoard[1] == iPawn) || (playerPawnsOnBoard[2] == iPawn) || (playerPawnsOnBoard[3] == iPawn))) {
 						drawBitmap(c, gamePawnBitmaps[gameBoard[iPawn][1]], boardOffsetXCorr - 8 - boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter], boardOffsetYCorr - 22 - (boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter] * 2), 67 + (boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter] * 2), 109 + (boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter] * 2), 1.0f, 0.0f);
 					} else {
 						drawBitmap(c, gamePawnBitmaps[gameBoard[iPawn][1]], boardOffsetXCorr - 8, boardOffsetYCorr - 22);
@@ -4057,7 +4057,7 @@ public class GameViewHD extends GameView {
 			// Home pawns are numbered 40 + player*10 + slot, so 52 is player 1, slot 2. The colour
 			// comes from the index, not from the stored value.
 			if (gameHome[(iPawn / 10) - 4][iPawn % 10][1] != -1) { // One pawn
-				if ((gameState == 7) && ((playerPawnsOnBoard[0] == iPawn) || (playerPawnsOnBoard[1] == iPawn) || (playerPawnsOnBoard[2] == iPawn) || (playerPawnsOnBoard[3] == iPawn))) {
+				if ((gameState == GAME_PAWN_MOVE) && ((playerPawnsOnBoard[0] == iPawn) || (playerPawnsOnBoard[1] == iPawn) || (playerPawnsOnBoard[2] == iPawn) || (playerPawnsOnBoard[3] == iPawn))) {
 					drawBitmap(c, gamePawnBitmaps[(iPawn / 10) - 4], boardOffsetXCorr - 8 - boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter], boardOffsetYCorr - 22 - (boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter] * 2), 67 + (boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter] * 2), 109 + (boardPawnSelectExtraSize[boardPawnSelectExtraSizeCounter] * 2), 1.0f, 0.0f);
 				} else {
 					drawBitmap(c, gamePawnBitmaps[(iPawn / 10) - 4], boardOffsetXCorr - 8, boardOffsetYCorr - 22);
@@ -4087,7 +4087,7 @@ public class GameViewHD extends GameView {
 		
 	private void drawInsertPawn(Canvas c){
 		// draw the insert pawn
-		if ((gameState == 5) && (pawnAnimPhase > 0) && (pawnAnimPhase < 4)) {
+		if ((gameState == GAME_PAWN_INSERT_ANIM) && (pawnAnimPhase > 0) && (pawnAnimPhase < 4)) {
 			// Phases 1 to 3 step along the factors while lifting the pawn by 16, 32 and then 16
 			// px, which makes a hop.
 			drawBitmap(c, gamePawnBitmaps[actualPlayer], pawnAnimPosX + pawnAnimFactorX * pawnAnimPhase - 8, pawnAnimPosY + pawnAnimFactorY * pawnAnimPhase + (-16 * ((pawnAnimPhase - 1) % 2 + 1)) - 22);
@@ -4095,7 +4095,7 @@ public class GameViewHD extends GameView {
 	}
 
 	private void drawPenaltyPawn(Canvas canvas) {
-		if(gameState == 12 && pawnAnimPhase > 0 && pawnAnimPhase < 6) {
+		if(gameState == GAME_KICK_RENDER_DOWN && pawnAnimPhase > 0 && pawnAnimPhase < 6) {
 			// Phases 1..5 index penaltyAnimY from 0, so the table needs at least 5 entries. Its
 			// values lift the pawn 16 px per unit.
 			drawBitmap(canvas, gamePawnBitmaps[actualPlayer], pawnAnimPosX + pawnAnimFactorX * pawnAnimPhase - 8, pawnAnimPosY + pawnAnimFactorY * pawnAnimPhase + penaltyAnimY[pawnAnimPhase-1] * -16 - 22);
@@ -4103,7 +4103,7 @@ public class GameViewHD extends GameView {
 	}
 	
 	private void drawFallingPawn(Canvas canvas) {
-		if(gameState == 17 && pawnAnimPhase > 11 && pawnAnimPhase < 17) {
+		if(gameState == GAME_PAWN_FALL_ANIM && pawnAnimPhase > 11 && pawnAnimPhase < 17) {
 			// Phases 12..16 map to fallingAnimY indices 0..4 and to movement steps 1..5.
 			drawBitmap(canvas, gamePawnBitmaps[pawnAnimPlayer], pawnAnimPosX + pawnAnimFactorX * (pawnAnimPhase - 11) + pawnAnimOffsetX, pawnAnimPosY + pawnAnimFactorY * (pawnAnimPhase - 11) + fallingAnimY[pawnAnimPhase-12] * -16 + pawnAnimOffsetY);
 		}
@@ -4112,7 +4112,7 @@ public class GameViewHD extends GameView {
 	
 	
 	private void drawSelector(Canvas canvas, int screenOffsetX, int screenOffsetY) {
-		if(gameState == 7) {
+		if(gameState == GAME_PAWN_MOVE) {
 			for(int player=0; player<4; player++) {
 				if(playerPawnsOnBoard[player] != -1) {
 					int realXPos = screenOffsetX; 
@@ -4142,7 +4142,7 @@ public class GameViewHD extends GameView {
 	
 	
 	private void drawSelectorPath(Canvas canvas) {
-		if(gameState == 7) {
+		if(gameState == GAME_PAWN_MOVE) {
 			if(humanPlayer == 1) {
 				for(int player=0; player<4; player++) {
 					if(selectorActive[player] != -1) {
@@ -4179,7 +4179,7 @@ public class GameViewHD extends GameView {
 	
 	
 	private void drawSelectorButton(Canvas canvas) {
-		if(gameState == 7) {
+		if(gameState == GAME_PAWN_MOVE) {
 			if(humanPlayer == 1) {
 				for(int player=0; player<4; player++) {
 					if(selectorActive[player] != -1) {
@@ -4223,7 +4223,7 @@ public class GameViewHD extends GameView {
 	}
 
 	private void drawRealPlayerDicing(Canvas canvas) {
-		if(gameState == 3) {
+		if(gameState == GAME_THROW_DICE) {
 			// Keeps the dice moving with the board relative to the controller's step 10.
 			int offset = boardOffsetY - boardOffsetYController[10]; 
 			drawDice(canvas, diceAnimIndex, diceAnimPosX, diceAnimPosY + offset, 0.0f, diceAnimCurrentAngle);
@@ -4261,17 +4261,17 @@ public class GameViewHD extends GameView {
 	
 	private void drawDiceInfo(Canvas canvas) {
 		// ANIMATIONS INFO
-		if((gameState == 2 && diceThrowen == 1)
-				|| gameState == 4
-				|| gameState == 5
-				|| gameState == 6
-				|| gameState == 7
-				|| gameState == 8
-				|| gameState == 9
-				|| gameState == 11
-				|| gameState == 12
-				|| gameState == 13
-				|| gameState == 17 ) {
+		if((gameState == GAME_THROWING && diceThrowen == 1)
+				|| gameState == GAME_PAWN_INSERT
+				|| gameState == GAME_PAWN_INSERT_ANIM
+				|| gameState == GAME_PAWN_INSERT_RENDER_DOWN
+				|| gameState == GAME_PAWN_MOVE
+				|| gameState == GAME_PAWN_MOVE_ANIM
+				|| gameState == GAME_PAWN_MOVE_RENDER_DOWN
+				|| gameState == GAME_KICK_ANIM
+				|| gameState == GAME_KICK_RENDER_DOWN
+				|| gameState == GAME_NO_POSSIBLE_MOVES
+				|| gameState == GAME_PAWN_FALL_ANIM ) {
 			// Interpolates between the rest spot (55, 626) and the animation position. Counter 10
 			// gives the animation position, 0 gives the rest spot, and 5 gives the midpoint.
 			float finalDiceAnimPosX = ((10 - dicingOffsetCounter) * 55 + (diceAnimPosX * dicingOffsetCounter)) / 10.0f;
@@ -4307,7 +4307,7 @@ public class GameViewHD extends GameView {
 	}
 	
 	private void drawPlayerSelector(Canvas canvas, int x, int y) {
-		if(gameState != 0 && gameState != 16 && gameState != 15 && gameState != 14) {
+		if(gameState != GAME_START && gameState != GAME_CHANGE_PLAYER && gameState != GAME_SHOW_WINNER && gameState != GAME_WINNER_TURN) {
 			int finalX, finalY;
 			finalX = x + 1;
 			// The HUD rows are 70 px apart, one per player.
@@ -4341,7 +4341,7 @@ public class GameViewHD extends GameView {
 	}
 
 	private void drawMenuButton(Canvas canvas, int x, int y) {
-		if(gameState != 3)  {
+		if(gameState != GAME_THROW_DICE)  {
 			drawBitmap(canvas, gameMenuButtonBitmaps[pointerBlinkButton], x, y);
 		}
 	}
@@ -4349,10 +4349,10 @@ public class GameViewHD extends GameView {
 	private void drawText(Canvas canvas, String text) {
 		int i;
 		// i stays 4 only when no player of type 1 is still playing. Then text shows only in states
-		// 10 and 14.
+		// GAME_NEXT and GAME_WINNER_TURN.
 		for(i=0; i<4; i++) if(playersStillPlaying[i] == 1 && gamePlayerType[i] == 1) break;
 		 
-		if(i < 4 || gameState == 10 || gameState == 14) {
+		if(i < 4 || gameState == GAME_NEXT || gameState == GAME_WINNER_TURN) {
 			drawText(canvas, text, 32, Color.WHITE, 700, 346,  true, true);
 		}
 	}
@@ -4366,7 +4366,7 @@ public class GameViewHD extends GameView {
 		int i;
 		for(i=0; i<4; i++) if(playersStillPlaying[i] == 1 && gamePlayerType[i] == 1) break;
 		 
-		if(i < 4 || gameState == 10 || gameState == 14) {
+		if(i < 4 || gameState == GAME_NEXT || gameState == GAME_WINNER_TURN) {
 			drawBitmap(canvas, gameMessageBitmaps[pointerBlinkMessage], x - 18, y - 52, textWidth + 36, 80, 1.0f, 0.0f);
 			// Keeps the last drawn width for the message animation.
 			messageAnimTempWidth = textWidth;
@@ -4378,10 +4378,10 @@ public class GameViewHD extends GameView {
 		// No message is shown while the dice is still moving to or from its rest spot.
 		if(dicingOffsetCounter == 0) {
 			// NORMAL MESSAGE STATE
-			if(gameState == 1 && humanPlayer == 1) {
+			if(gameState == GAME_TURN && humanPlayer == 1) {
 				drawTextBar(canvas, gamePlayerName[actualPlayer]+TEXT_CONST_GTRN);
 			}
-			else if(gameState == 2 && humanPlayer == 1) {
+			else if(gameState == GAME_THROWING && humanPlayer == 1) {
 				if(forcedMove == 0 && diceThrowen == 0) {
 					if(gameAdditionalRules[0] && trippleThrow == 1) {
 						drawTextBar(canvas, TEXT_CONST_GT3D + " " + numberOfDices);
@@ -4397,13 +4397,13 @@ public class GameViewHD extends GameView {
 					}
 				}
 			}
-			else if(gameState == 11 && humanPlayer == 1) {
+			else if(gameState == GAME_KICK_ANIM && humanPlayer == 1) {
 				drawTextBar(canvas, TEXT_CONST_GPNT);
 			}
-			else if(gameState == 13 && humanPlayer == 1) {
+			else if(gameState == GAME_NO_POSSIBLE_MOVES && humanPlayer == 1) {
 				drawTextBar(canvas, TEXT_CONST_GUTM);
 			}
-			else if(gameState == 14) {
+			else if(gameState == GAME_WINNER_TURN) {
 				drawTextBar(canvas, TEXT_CONST_GFNS);
 			}
 		}
