@@ -1546,8 +1546,8 @@ public class GameViewHD extends GameView {
 				// space before the hit test. For example, on a 640x376 screen a touch at (320,188)
 				// becomes (640,376), which lies inside the results rectangle. gameScreenWidth and
 				// gameScreenHeight must be nonzero here.
-				x = ((float)(1280))*x/((float)gameScreenWidth);
-				y = ((float)(752))*y/((float)gameScreenHeight);
+				x = 1280.0f * x / gameScreenWidth;
+				y = 752.0f * y / gameScreenHeight;
 			}
 			if((x>=160.0f)&&(x<=1120.0f)&&(y>=94.0f)&&(y<=658.0f)) pointerBlinkResults = 1;
 		}
@@ -1571,8 +1571,8 @@ public class GameViewHD extends GameView {
 
 		if(gameState==GAME_SHOW_WINNER) {
 			if(gameScreenScaled) {
-				x = ((float)(1280))*x/((float)gameScreenWidth);
-				y = ((float)(752))*y/((float)gameScreenHeight);
+				x = 1280.0f * x / gameScreenWidth;
+				y = 752.0f * y / gameScreenHeight;
 			}
 			if((x>=160.0f)&&(x<=1120.0f)&&(y>=94.0f)&&(y<=658.0f)) pointerBlinkResults = 1;
 		}
@@ -4165,7 +4165,7 @@ public class GameViewHD extends GameView {
 						for(int dotCount=0; dotCount<numDots; dotCount++) {
 							// The path fades in over the first 6 button animation steps, e.g. step
 							// 3 gives alpha 0.5.
-							float realAlpha = selectorButtonAnim[player] >= 6 ? 1.0f : (float)selectorButtonAnim[player] / 6.0f;
+							float realAlpha = selectorButtonAnim[player] >= 6 ? 1.0f : selectorButtonAnim[player] / 6.0f;
 							// Each dot is one pixel smaller than the one before it.
 							drawBitmap(canvas, gameSelectorBitmaps[2], boardPosCorrX + selectorPosX[player] + (dotOffsetX * dotCount) - 13.0f + dotCount + ((dotOffsetX * selectorPathAnim[player]) / 16.0f), boardPosCorrY + selectorPosY[player] + (dotOffsetY * dotCount) - 13.0f + dotCount + ((dotOffsetY * selectorPathAnim[player]) / 16.0f), 26 - dotCount, 26 - dotCount, realAlpha, 0.0f);
 						}
@@ -4253,7 +4253,7 @@ public class GameViewHD extends GameView {
 	private void drawDicingBrokenScreen(Canvas canvas) {
 		if(dicingBrokenCounter > 0) {
 			// Fully opaque above 15, then fades linearly, e.g. 15 gives 1.0 and 3 gives 0.2.
-			float alpha = (dicingBrokenCounter > 15 ? 1.0f : (float)dicingBrokenCounter * 2.0f / 30.0f );
+			float alpha = (dicingBrokenCounter > 15 ? 1.0f : dicingBrokenCounter * 2.0f / 30.0f );
 			drawBitmap(canvas, gameDiceBrokenBitmap, 0.0f, 0.0f, 1280, 752, alpha, 0.0f);
 			dicingBrokenCounter--;
 		}
