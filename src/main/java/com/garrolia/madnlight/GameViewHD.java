@@ -726,7 +726,7 @@ public class GameViewHD extends GameView {
 		
 		// Only an exact 1280 by 752 size counts as unscaled. Any other size sets the flag,
 		// including a first call with zero size or the same two values swapped.
-		if(gameScreenWidth == 1280 && gameScreenHeight == 752 ){
+		if(gameScreenWidth == SCREEN_WIDTH && gameScreenHeight == SCREEN_HEIGHT ){
 			gameScreenScaled = false;		
 		}else{
 			gameScreenScaled = true;
@@ -1546,8 +1546,8 @@ public class GameViewHD extends GameView {
 				// space before the hit test. For example, on a 640x376 screen a touch at (320,188)
 				// becomes (640,376), which lies inside the results rectangle. gameScreenWidth and
 				// gameScreenHeight must be nonzero here.
-				x = 1280.0f * x / gameScreenWidth;
-				y = 752.0f * y / gameScreenHeight;
+				x = SCREEN_WIDTH * x / gameScreenWidth;
+				y = SCREEN_HEIGHT * y / gameScreenHeight;
 			}
 			if((x>=160.0f)&&(x<=1120.0f)&&(y>=94.0f)&&(y<=658.0f)) pointerBlinkResults = 1;
 		}
@@ -1571,8 +1571,8 @@ public class GameViewHD extends GameView {
 
 		if(gameState==GAME_SHOW_WINNER) {
 			if(gameScreenScaled) {
-				x = 1280.0f * x / gameScreenWidth;
-				y = 752.0f * y / gameScreenHeight;
+				x = SCREEN_WIDTH * x / gameScreenWidth;
+				y = SCREEN_HEIGHT * y / gameScreenHeight;
 			}
 			if((x>=160.0f)&&(x<=1120.0f)&&(y>=94.0f)&&(y<=658.0f)) pointerBlinkResults = 1;
 		}
@@ -1723,8 +1723,8 @@ public class GameViewHD extends GameView {
 				// Maps device pixels onto the 1280x752 layout that all hit areas use. For example,
 				// x = 320 on a 640-wide screen becomes 640. The size must be nonzero while scaling
 				// is on.
-				x = 1280.0f * x / gameScreenWidth;
-				y = 752.0f * y / gameScreenHeight;
+				x = SCREEN_WIDTH * x / gameScreenWidth;
+				y = SCREEN_HEIGHT * y / gameScreenHeight;
 			}
 			
 			// Inclusive bounds, checked in the 1280x752 layout. Only GAME_SHOW_WINNER reacts to this area.
@@ -1739,8 +1739,8 @@ public class GameViewHD extends GameView {
 	private int pointerCheckRegion(float x, float y) {
 
 		if (gameScreenScaled) {
-			x = 1280.0f * x / gameScreenWidth;
-			y = 752.0f * y / gameScreenHeight;
+			x = SCREEN_WIDTH * x / gameScreenWidth;
+			y = SCREEN_HEIGHT * y / gameScreenHeight;
 		}
 
 		// conver x,y coordinates to menu positions
@@ -1762,8 +1762,8 @@ public class GameViewHD extends GameView {
 	private int pointerCheckSelectedPawn2(float x, float y) {
 
 		if (gameScreenScaled) {
-			x = 1280.0f * x / gameScreenWidth;
-			y = 752.0f * y / gameScreenHeight;
+			x = SCREEN_WIDTH * x / gameScreenWidth;
+			y = SCREEN_HEIGHT * y / gameScreenHeight;
 		}
 
 		if (dicingOffsetCounter == 0) {
@@ -1800,8 +1800,8 @@ public class GameViewHD extends GameView {
 	private int pointerCheckSelectedPawn(float x, float y) {
 
 		if (gameScreenScaled) {
-			x = 1280.0f * x / gameScreenWidth;
-			y = 752.0f * y / gameScreenHeight;
+			x = SCREEN_WIDTH * x / gameScreenWidth;
+			y = SCREEN_HEIGHT * y / gameScreenHeight;
 		}
 
 		if (dicingOffsetCounter == 0) {
@@ -3758,7 +3758,7 @@ public class GameViewHD extends GameView {
 			// Drawing uses a 1280x752 layout, scaled to the screen. For example, 1920x1128 gives
 			// 1.5 on both axes.
 			canvas.save();
-			canvas.scale((float)this.gameScreenWidth / 1280, ((float)this.gameScreenHeight / 752));
+			canvas.scale((float)this.gameScreenWidth / SCREEN_WIDTH, ((float)this.gameScreenHeight / SCREEN_HEIGHT));
 			gameDraw(canvas);
 			canvas.restore();
 		}
@@ -3819,9 +3819,9 @@ public class GameViewHD extends GameView {
 		if ((gameState == GAME_CHANGE_PLAYER) && (boardRotationCounter != 3)) { // rotation background while the player changes
 			// Centres the bitmap in the 1280x752 layout. A bitmap 1000 px wide starts at
 			// (1280-1000)>>1 = 140 plus the correction.
-			drawBitmap(c, gameBackgroundBitmaps[boardRotationCounter + 3], GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X + ((1280 - gameBackgroundBitmaps[boardRotationCounter + 3].getWidth()) >> 1), ((752 - gameBackgroundBitmaps[boardRotationCounter + 3].getHeight()) >> 1) + GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y);
+			drawBitmap(c, gameBackgroundBitmaps[boardRotationCounter + 3], GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X + ((SCREEN_WIDTH - gameBackgroundBitmaps[boardRotationCounter + 3].getWidth()) >> 1), ((SCREEN_HEIGHT - gameBackgroundBitmaps[boardRotationCounter + 3].getHeight()) >> 1) + GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y);
 		} else if (dicingOffsetCounter != 10) { // board background unless the dicing screen is fully shown
-			drawBitmap(c, gameBackgroundBitmaps[boardRotation], GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X + ((1280 - gameBackgroundBitmaps[boardRotation].getWidth()) >> 1) + boardOffsetX, GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y + ((752 - gameBackgroundBitmaps[boardRotation].getHeight()) >> 1) + boardOffsetY);
+			drawBitmap(c, gameBackgroundBitmaps[boardRotation], GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X + ((SCREEN_WIDTH - gameBackgroundBitmaps[boardRotation].getWidth()) >> 1) + boardOffsetX, GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y + ((SCREEN_HEIGHT - gameBackgroundBitmaps[boardRotation].getHeight()) >> 1) + boardOffsetY);
 		}
 	}
 	
@@ -3831,7 +3831,7 @@ public class GameViewHD extends GameView {
 			if (dicingOffsetCounter != 0) { // only while the dicing screen is shown
 				// Runs on every frame while dicingOffsetCounter is non-zero, and the result
 				// replaces the field.
-				gameDicingBackgroundBitmap = Bitmap.createScaledBitmap(gameDicingBackgroundBitmap, 1280, 752, false);
+				gameDicingBackgroundBitmap = Bitmap.createScaledBitmap(gameDicingBackgroundBitmap, SCREEN_WIDTH, SCREEN_HEIGHT, false);
 				drawBitmap(c, gameDicingBackgroundBitmap, 0.0f, 0.0f);
 			}
 		}
@@ -4254,7 +4254,7 @@ public class GameViewHD extends GameView {
 		if(dicingBrokenCounter > 0) {
 			// Fully opaque above 15, then fades linearly, e.g. 15 gives 1.0 and 3 gives 0.2.
 			float alpha = (dicingBrokenCounter > 15 ? 1.0f : dicingBrokenCounter * 2.0f / 30.0f );
-			drawBitmap(canvas, gameDiceBrokenBitmap, 0.0f, 0.0f, 1280, 752, alpha, 0.0f);
+			drawBitmap(canvas, gameDiceBrokenBitmap, 0.0f, 0.0f, SCREEN_WIDTH, SCREEN_HEIGHT, alpha, 0.0f);
 			dicingBrokenCounter--;
 		}
 	}
@@ -4361,7 +4361,7 @@ public class GameViewHD extends GameView {
 		float textWidth = getTextWidth(text, 32);
 		// Centred on the 1280 px width, then shifted 60 px right. The bar is padded 18 px on each
 		// side.
-		float x = 60 + ((1280 - textWidth)/2.0f);
+		float x = 60 + ((SCREEN_WIDTH - textWidth)/2.0f);
 		float y = 346 + 16;
 		int i;
 		for(i=0; i<4; i++) if(playersStillPlaying[i] == 1 && gamePlayerType[i] == 1) break;
@@ -4416,7 +4416,7 @@ public class GameViewHD extends GameView {
 			// the bar grows and its alpha falls to 1, 0.75, 0.5 and 0.25.
 			float textWidth = messageAnimWidth + messageAnimCounter * 2;
 			float alpha = ( 16 - messageAnimCounter ) / 16.0f;
-			float x = 60 + ((1280 - textWidth)/2.0f);
+			float x = 60 + ((SCREEN_WIDTH - textWidth)/2.0f);
 			float y = 346 + 16;
 			drawBitmap(canvas, gameMessageBitmaps[1], x - 18 - messageAnimCounter, y - messageAnimCounter - 52, 36 + textWidth + (messageAnimCounter * 2), 80 + (messageAnimCounter * 2), alpha, 0.0f);
 			messageAnimCounter += 4;
