@@ -2307,7 +2307,7 @@ public class GameViewHD extends GameView {
 							gameCheatDiceCounter = -1;
 
 							if (dice == 6) {
-								addPoints(actualPlayer, 10);
+								addPoints(actualPlayer, POINTS_SIX);
 								
 								forcedMove = 1;
 								/** check if player is finished, if not input a pawn if possible, otherwise move pawn */
@@ -3183,9 +3183,9 @@ public class GameViewHD extends GameView {
 		// this player's pawns are home.
 		for(idx = 0; idx < 4; idx++) if(this.gameHome[this.actualPlayer][idx][1] != -1) number++;
 		if(number == 4) {
-			if(this.numOfFinishedPlayers == 0) this.addPoints(this.actualPlayer, 1500);
-			else if(this.numOfFinishedPlayers == 1) this.addPoints(this.actualPlayer, 650);
-			else if(this.numOfFinishedPlayers == 2) this.addPoints(this.actualPlayer, 350);
+			if(this.numOfFinishedPlayers == 0) this.addPoints(this.actualPlayer, POINTS_FIRST);
+			else if(this.numOfFinishedPlayers == 1) this.addPoints(this.actualPlayer, POINTS_SECOND);
+			else if(this.numOfFinishedPlayers == 2) this.addPoints(this.actualPlayer, POINTS_THIRD);
 			this.numOfFinishedPlayers++;
 			this.playersStillPlaying[this.actualPlayer] = 0;
 
@@ -3204,15 +3204,15 @@ public class GameViewHD extends GameView {
 				for(idx = 0; idx < 4; idx++) {
 					if(this.playersStillPlaying[idx] == 1) {
 						if(this.numOfFinishedPlayers == 1) {
-							this.addPoints(idx, 650);
+							this.addPoints(idx, POINTS_SECOND);
 							return 1;
 						}
 						else if(this.numOfFinishedPlayers == 2) {
-							this.addPoints(idx, 350);
+							this.addPoints(idx, POINTS_THIRD);
 							return 1;
 						}
 						else {
-							this.addPoints(idx, 150);
+							this.addPoints(idx, POINTS_FOURTH);
 							return 1;
 						}
 					}
@@ -3306,15 +3306,15 @@ public class GameViewHD extends GameView {
 			// player 0 starts at field 0, so for it the test is passing field 39. For example,
 			// player 2 on field 17 with a 5 gives 22, which is home slot 2.
 			if(((pawnNumber < this.actualPlayer * 10) && (newPos >= this.actualPlayer * 10)) || ((this.actualPlayer == 0) && (newPos > 39))) {
-				this.addPoints(this.actualPlayer, 10);
+				this.addPoints(this.actualPlayer, POINTS_HOME);
 				int homePos = (newPos - this.actualPlayer * 10) % 40;
 				this.gameHome[this.actualPlayer][homePos][1] = this.actualPlayer;
 			}
 			else {
 				newPos %= 40;
 				if((this.gameBoard[newPos][1] != -1) && (this.gameBoard[newPos][1] != this.actualPlayer)) {
-					this.addPoints(this.actualPlayer, 10);
-					this.addPoints(this.gameBoard[newPos][1], -50);
+					this.addPoints(this.actualPlayer, POINTS_KICKING);
+					this.addPoints(this.gameBoard[newPos][1], POINTS_OUT);
 					// The kicked owner is kept in column 3 so checkFallingAnim can play its fall;
 					// the kicker gains 10 and the victim loses 50.
 					this.gameBoard[newPos][3] = this.gameBoard[newPos][1];
