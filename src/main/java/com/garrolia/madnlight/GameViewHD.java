@@ -1013,7 +1013,7 @@ public class GameViewHD extends GameView {
 		messageTime = 0;
 		// This counter starts at 16 while the other message values start at 0. The start value
 		// needs to stay in step with wherever the counter is read.
-		messageAnimCounter = 16;
+		messageAnimCounter = GFX_MESSAGE_ANIM_MAX;
 		messageAnimTempWidth = 0.0f;
 		messageAnimWidth = 0.0f;
 		
@@ -1407,7 +1407,7 @@ public class GameViewHD extends GameView {
 		boardOffsetX = 0;
 		boardOffsetY = 0;
 		// The counter starts at 16.
-		messageAnimCounter = 19-3;
+		messageAnimCounter = GFX_MESSAGE_ANIM_MAX;
 
 		for(int i=0; i<4; i++) gameBase[i] = 0;
 		// -1 marks a board slot or home slot that holds no player's pawn.
@@ -1621,7 +1621,7 @@ public class GameViewHD extends GameView {
 			// Any touch other than the menu button starts the throw once the dice have fully slid
 			// in (offset 10). Each axis gets a random sign so the dice fly off in one of four
 			// diagonal directions.
-			if (selectedButton != 0 && dicingOffsetCounter == 10 && !realDicingStarted) {
+			if (selectedButton != 0 && dicingOffsetCounter == BOARD_OFFSET_COUNTER_MAX && !realDicingStarted) {
 				touchDicing = true;
 				makeAction = MAKE_ACTION;
 				
@@ -1829,8 +1829,8 @@ public class GameViewHD extends GameView {
 			// dAX keeps 80% of the new reading and 20% of the previous one, and aX is what remains
 			// after that. For a steady tilt, x = -10 with diceAccelX = 10 gives dAX = 10 and aX =
 			// 0, so only changes in the reading move the dice.
-			final float dAX = 0.8f * (-x) + 0.19999999f * diceAccelX;
-			final float dAY = 0.8f * (-y) + 0.19999999f * diceAccelY;
+			final float dAX = kFilteringFactor * (-x) + (1.0f - kFilteringFactor) * diceAccelX;
+			final float dAY = kFilteringFactor * (-y) + (1.0f - kFilteringFactor) * diceAccelY;
 			aX = -x - dAX;
 			aY = -y - dAY;
 			diceAccelX = dAX;
@@ -2288,8 +2288,8 @@ public class GameViewHD extends GameView {
 								diceAnimIndex = Math.abs(gameViewRandom.nextInt()) % 6;
 								diceAnimTargetAngle = 0;
 								diceAnimCurrentAngle = 0;
-								diceAnimPosX = 640;
-								diceAnimPosY = 376;
+								diceAnimPosX = GFX_DICE_POS_START_X;
+								diceAnimPosY = GFX_DICE_POS_START_Y;
 								dicingBrokenAccelTrigger = 0;
 								dicingBrokenCounter = 0;
 								dicingShakeCounter = 0;
@@ -2370,7 +2370,7 @@ public class GameViewHD extends GameView {
 						
 						// Dice physics run only once the dice panel is fully shown (counter at
 						// 10).
-						if (dicingOffsetCounter == 10) {
+						if (dicingOffsetCounter == BOARD_OFFSET_COUNTER_MAX) {
 							
 							// Get absolute values of the axis and the dice acceleration values
 							float daxisAbsX = 0;
@@ -2408,7 +2408,7 @@ public class GameViewHD extends GameView {
 								}
 								// Tilt keeps steering the dice only until the shake trigger passes
 								// 80 and while the dice are still moving.
-								if (dicingBrokenAccelTrigger < 80 && dicingDelayTimer == 0) {
+								if (dicingBrokenAccelTrigger < DICING_BROKEN_ACCEL_TRIGGER && dicingDelayTimer == 0) {
 									if (daxisAbsY > daxisAbsX) {
 										if (daxisAbsY < 0.3) {
 											diceAnimSpeedX -= aY * 30;
@@ -2451,13 +2451,13 @@ public class GameViewHD extends GameView {
 									// The drawn angle moves at most 10 degrees per frame toward
 									// the target.
 									if (diceAnimCurrentAngle < diceAnimTargetAngle) {
-										diceAnimCurrentAngle += 10;
+										diceAnimCurrentAngle += DICE_ANGLE_SPEED;
 										if (diceAnimCurrentAngle > diceAnimTargetAngle)
 											diceAnimCurrentAngle = diceAnimTargetAngle;
 									}
 									else
 										if (diceAnimCurrentAngle > diceAnimTargetAngle) {
-											diceAnimCurrentAngle -= 10;
+											diceAnimCurrentAngle -= DICE_ANGLE_SPEED;
 											if (diceAnimCurrentAngle < diceAnimTargetAngle)
 												diceAnimCurrentAngle = diceAnimTargetAngle;
 										}
@@ -2503,15 +2503,15 @@ public class GameViewHD extends GameView {
 								
 								// A nonzero dicingBrokenCounter keeps the sound from restarting
 								// each frame.
-								if (dicingBrokenCounter == 0 && dicingBrokenAccelTrigger > 80 && dicingDelayTimer == 0) {
+								if (dicingBrokenCounter == 0 && dicingBrokenAccelTrigger > DICING_BROKEN_ACCEL_TRIGGER && dicingDelayTimer == 0) {
 									mainActivity.startBrokenSound();
-									dicingBrokenCounter = 30;
+									dicingBrokenCounter = DICING_BROKEN_TIME;
 								}
 							}
 							else {
 								// The throw starts on a tilt above 0.6 or on a button press. X
 								// speed is taken from aY and Y speed from aX.
-								if (daxisAbsX > 0.6F || daxisAbsY > 0.6F || makeAction == MAKE_ACTION) {
+								if (daxisAbsX > DICING_START_SHAKE_FACTOR || daxisAbsY > DICING_START_SHAKE_FACTOR || makeAction == MAKE_ACTION) {
 									// Если игрок нажал на кнопку Roll, то проставляем произвольные векторы сил
 									if (touchDicing) {
 										diceAccelX = Math.abs(gameViewRandom.nextInt()) % 2 == 0 ? 15 : -15;
@@ -2721,7 +2721,7 @@ public class GameViewHD extends GameView {
 										// counts down, and the move starts once it is at or below
 										// 0.
 										if (humanPlayer == 0 && AIDelay == 0) {
-											if ( ( (AIFastMode == 1) && (AIChoosingDelay == 0) ) || ( (AIFastMode == 0) && (AIChoosingDelay == 4) ) ) {
+											if ( ( (AIFastMode == 1) && (AIChoosingDelay == AI_FAST_CHOOSING_DELAY) ) || ( (AIFastMode == 0) && (AIChoosingDelay == AI_SLOW_CHOOSING_DELAY) ) ) {
 												
 												/** call AI logic, to make choice for computer player */
 												AILogic();
@@ -3141,10 +3141,10 @@ public class GameViewHD extends GameView {
 		if (gameState == GAME_THROW_DICE) {
 			// The counter stays within 0..10 and indexes both offset tables, so each needs eleven
 			// entries.
-			if (dicingOffsetCounter < 10)
+			if (dicingOffsetCounter < BOARD_OFFSET_COUNTER_MAX)
 				dicingOffsetCounter++;
 			else
-				dicingOffsetCounter = 10;
+				dicingOffsetCounter = BOARD_OFFSET_COUNTER_MAX;
 		}
 		else {
 			if (dicingOffsetCounter > 0)
@@ -3515,20 +3515,20 @@ public class GameViewHD extends GameView {
 
 				for(j = 0; j < 4; j++) {
 					if(j == 0) {
-						dx = tablePosX[fieldIndex] - (selectorPosX[j] - 46);
-						dy = tablePosY[fieldIndex] - (selectorPosY[j] - 46);
+						dx = tablePosX[fieldIndex] - (selectorPosX[j] - SELECTOR_DISTANCE_ABS_OFFSET);
+						dy = tablePosY[fieldIndex] - (selectorPosY[j] - SELECTOR_DISTANCE_ABS_OFFSET);
 					}
 					else if(j == 1) {
-						dx = tablePosX[fieldIndex] - (selectorPosX[j] + 46);
-						dy = tablePosY[fieldIndex] - (selectorPosY[j] - 46);
+						dx = tablePosX[fieldIndex] - (selectorPosX[j] + SELECTOR_DISTANCE_ABS_OFFSET);
+						dy = tablePosY[fieldIndex] - (selectorPosY[j] - SELECTOR_DISTANCE_ABS_OFFSET);
 					}
 					else if(j == 2) {
-						dx = tablePosX[fieldIndex] - (selectorPosX[j] - 46);
-						dy = tablePosY[fieldIndex] - (selectorPosY[j] + 46);
+						dx = tablePosX[fieldIndex] - (selectorPosX[j] - SELECTOR_DISTANCE_ABS_OFFSET);
+						dy = tablePosY[fieldIndex] - (selectorPosY[j] + SELECTOR_DISTANCE_ABS_OFFSET);
 					}
 					else {
-						dx = tablePosX[fieldIndex] - (selectorPosX[j] + 46);
-						dy = tablePosY[fieldIndex] - (selectorPosY[j] + 46);
+						dx = tablePosX[fieldIndex] - (selectorPosX[j] + SELECTOR_DISTANCE_ABS_OFFSET);
+						dy = tablePosY[fieldIndex] - (selectorPosY[j] + SELECTOR_DISTANCE_ABS_OFFSET);
 					}
 					this.selectorPawnList[i][j] = (dx * dx) + (dy * dy);
 				}
@@ -3627,16 +3627,16 @@ public class GameViewHD extends GameView {
 		for(i = 0; i < 4; i++) if((this.playersStillPlaying[i] == 1) && (this.gamePlayerType[i] == 1)) break;
 
 		// The delay is 8 to 10 ticks, or 0 in fast mode or when no type-1 player is still playing.
-		if((this.AIFastMode == 1) || (i >= 4)) this.AIDelay = 0;
-		else this.AIDelay = (Math.abs(this.gameViewRandom.nextInt()) % 3) + 8;
+		if((this.AIFastMode == 1) || (i >= 4)) this.AIDelay = AI_FAST_DELAY;
+		else this.AIDelay = (Math.abs(this.gameViewRandom.nextInt()) % AI_SLOW_DELAY_VARIATION) + AI_SLOW_DELAY;
 	}
 	
 	private void setAIChoosingDelay() {
 		int i;
 		for(i = 0; i < 4; i++) if((this.playersStillPlaying[i] == 1) && (this.gamePlayerType[i] == 1)) break;
 
-		if((this.AIFastMode == 1) || (i >= 4)) this.AIChoosingDelay = 0;
-		else this.AIChoosingDelay = 4;
+		if((this.AIFastMode == 1) || (i >= 4)) this.AIChoosingDelay = AI_FAST_CHOOSING_DELAY;
+		else this.AIChoosingDelay = AI_SLOW_CHOOSING_DELAY;
 	}
 
 	private void checkAIMoveDelay() {
@@ -3820,7 +3820,7 @@ public class GameViewHD extends GameView {
 			// Centres the bitmap in the 1280x752 layout. A bitmap 1000 px wide starts at
 			// (1280-1000)>>1 = 140 plus the correction.
 			drawBitmap(c, gameBackgroundBitmaps[boardRotationCounter + 3], GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X + ((SCREEN_WIDTH - gameBackgroundBitmaps[boardRotationCounter + 3].getWidth()) >> 1), ((SCREEN_HEIGHT - gameBackgroundBitmaps[boardRotationCounter + 3].getHeight()) >> 1) + GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y);
-		} else if (dicingOffsetCounter != 10) { // board background unless the dicing screen is fully shown
+		} else if (dicingOffsetCounter != BOARD_OFFSET_COUNTER_MAX) { // board background unless the dicing screen is fully shown
 			drawBitmap(c, gameBackgroundBitmaps[boardRotation], GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_X + ((SCREEN_WIDTH - gameBackgroundBitmaps[boardRotation].getWidth()) >> 1) + boardOffsetX, GFX_MAIN_OFFSET_BACKGROUND_CORRECTION_Y + ((SCREEN_HEIGHT - gameBackgroundBitmaps[boardRotation].getHeight()) >> 1) + boardOffsetY);
 		}
 	}
@@ -3838,7 +3838,7 @@ public class GameViewHD extends GameView {
 	}
 
 	private void paintGameElements(Canvas c){
-		if ((gameState != GAME_CHANGE_PLAYER) && (dicingOffsetCounter != 10)) { // don't show game board while dicing or while the player changes
+		if ((gameState != GAME_CHANGE_PLAYER) && (dicingOffsetCounter != BOARD_OFFSET_COUNTER_MAX)) { // don't show game board while dicing or while the player changes
 			drawBoard(c, boardOffsetX, boardOffsetY); // draw the pawns in the bases
 			drawSelector(c, boardOffsetX, boardOffsetY); // draw the pawn selectors
 			drawPenalty(c); // draw the penalty marker
@@ -3849,7 +3849,7 @@ public class GameViewHD extends GameView {
 			drawMessage(c); // draw the board message
 		}
 		drawMessageAnimation(c); // draw the animated message
-		if (dicingOffsetCounter != 10) // show hud elements unless the dicing screen is fully shown
+		if (dicingOffsetCounter != BOARD_OFFSET_COUNTER_MAX) // show hud elements unless the dicing screen is fully shown
 		{    
 			drawRanking(c, hudOffsetX, hudOffsetY); // draw the ranking
 			drawSelectedPlayer(c, hudOffsetX, hudOffsetY); // draw the selected player
@@ -3864,7 +3864,7 @@ public class GameViewHD extends GameView {
 	
 	private void paintGameStrings(Canvas c){
 		// game text
-		if (dicingOffsetCounter != 10) { // player names
+		if (dicingOffsetCounter != BOARD_OFFSET_COUNTER_MAX) { // player names
 			for (int i = 0; i < 4; i++) {
 				if (gamePlayerType[i] != 0) {
 					drawText(c, gamePlayerName[i], 26.0f, 0xFFFFFFFF, hudOffsetX + 50, hudOffsetY + 40 + (i * 70), false, true);
@@ -3879,7 +3879,7 @@ public class GameViewHD extends GameView {
 			}
 		}
 		if ((dicingOffsetCounter != 0) && (gameState == GAME_THROW_DICE) && (showDiceMessage > 0)) {
-			drawText(c, TEXT_CONST_GDS, 32.0f, 0xFFFFFFFF, 680.0f, 401.0f, true, true);
+			drawText(c, TEXT_CONST_GDS, 32.0f, 0xFFFFFFFF, DICING_SHAKE_TXT_POS_CENTER_X, DICING_SHAKE_TXT_POS_CENTER_Y, true, true);
 		}
 		// Game text
 		if (dicingOffsetCounter == 0) {
@@ -4225,7 +4225,7 @@ public class GameViewHD extends GameView {
 	private void drawRealPlayerDicing(Canvas canvas) {
 		if(gameState == GAME_THROW_DICE) {
 			// Keeps the dice moving with the board relative to the controller's step 10.
-			int offset = boardOffsetY - boardOffsetYController[10]; 
+			int offset = boardOffsetY - boardOffsetYController[BOARD_OFFSET_COUNTER_MAX]; 
 			drawDice(canvas, diceAnimIndex, diceAnimPosX, diceAnimPosY + offset, 0.0f, diceAnimCurrentAngle);
 			
 			if(showDiceMessage > 0) {
@@ -4274,17 +4274,17 @@ public class GameViewHD extends GameView {
 				|| gameState == GAME_PAWN_FALL_ANIM ) {
 			// Interpolates between the rest spot (55, 626) and the animation position. Counter 10
 			// gives the animation position, 0 gives the rest spot, and 5 gives the midpoint.
-			float finalDiceAnimPosX = ((10 - dicingOffsetCounter) * 55 + (diceAnimPosX * dicingOffsetCounter)) / 10.0f;
-			float finalDiceAnimPosY = ((10 - dicingOffsetCounter) * 626 + (diceAnimPosY * dicingOffsetCounter)) / 10.0f;
+			float finalDiceAnimPosX = ((10 - dicingOffsetCounter) * DICE_INFO_POS_X + (diceAnimPosX * dicingOffsetCounter)) / 10.0f;
+			float finalDiceAnimPosY = ((10 - dicingOffsetCounter) * DICE_INFO_POS_Y + (diceAnimPosY * dicingOffsetCounter)) / 10.0f;
 
 			// The angle eases toward 0 by 30 degrees per frame and is clamped so it never
 			// overshoots.
 			if(diceAnimCurrentAngle < 0) {
-				diceAnimCurrentAngle += 30;
+				diceAnimCurrentAngle += DICEINFO_ANGLE_SPEED;
 				if(diceAnimCurrentAngle > 0) diceAnimCurrentAngle = 0;
 			}
 			else if(diceAnimCurrentAngle > 0) {
-				diceAnimCurrentAngle -= 30;
+				diceAnimCurrentAngle -= DICEINFO_ANGLE_SPEED;
 				if(diceAnimCurrentAngle < 0) diceAnimCurrentAngle = 0;
 			}
 			
@@ -4411,7 +4411,7 @@ public class GameViewHD extends GameView {
 	
 	
 	private void drawMessageAnimation(Canvas canvas) {
-		if(messageAnimCounter < 16) {
+		if(messageAnimCounter < GFX_MESSAGE_ANIM_MAX) {
 			// The counter steps by 4, so the animation lasts four frames (0, 4, 8, 12). Each frame
 			// the bar grows and its alpha falls to 1, 0.75, 0.5 and 0.25.
 			float textWidth = messageAnimWidth + messageAnimCounter * 2;
@@ -4419,7 +4419,7 @@ public class GameViewHD extends GameView {
 			float x = 60 + ((SCREEN_WIDTH - textWidth)/2.0f);
 			float y = 346 + 16;
 			drawBitmap(canvas, gameMessageBitmaps[1], x - 18 - messageAnimCounter, y - messageAnimCounter - 52, 36 + textWidth + (messageAnimCounter * 2), 80 + (messageAnimCounter * 2), alpha, 0.0f);
-			messageAnimCounter += 4;
+			messageAnimCounter += GFX_MESSAGE_ANIM_SPEED;
 		}
 	}
 }
