@@ -3573,13 +3573,10 @@ public class GameViewHD extends GameView {
 	}
 
 	private int throwDice() {
-		int math;
-
 		// Returns gameCheatDiceCounter + 1 for the human player while the cheat is on.
 		if((gameCheatDiceOn == true) && (this.humanPlayer == 1) && (gameCheatDiceCounter != -1)) return (gameCheatDiceCounter + 1);
 		else if(this.gameBase[this.actualPlayer] == 4) {
-			math = Math.abs(this.gameViewRandom.nextInt()) % 10;
-			return (math <= 6) ? (Math.abs(this.gameViewRandom.nextInt()) % 6) + 1 : 6;
+			return (Math.abs(this.gameViewRandom.nextInt()) % 10 <= 6) ? (Math.abs(this.gameViewRandom.nextInt()) % 6) + 1 : 6;
 		}
 		else {
 			// Otherwise the die is read from the random table, advancing 1 to 6 entries and
@@ -3789,10 +3786,8 @@ public class GameViewHD extends GameView {
 	}
 	
 	private float getTextWidth(String text, float size) {
-		float rValue = 0.0f;
 		gameTextPaint.setTextSize(size);
-		rValue = gameTextPaint.measureText(text);
-		return rValue;
+		return gameTextPaint.measureText(text);
 	}
 	
 	private void drawText(Canvas c, String text, float size, int color, float x, float y, boolean horizontalCentered, boolean verticalCentered) {
