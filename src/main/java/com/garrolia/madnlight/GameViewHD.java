@@ -12,21 +12,12 @@ import java.io.DataOutputStream;
 import java.util.Random;
 
 /**
- * <p>
- * The Class GameViewHD.
- *  Main game graphics view
- * </p>
- *
- */
-/**
  * Full-feature game view. initGameView sets the default settings, the high score table and all
  * board, dice and animation state, and initGameGraphics0 decodes every bitmap the game draws.
- */
-/**
+ * <p>
  * Draws the game screen on a 1280x752 layout: board, pawns, HUD and texts. The state fields are
  * read here to pick what to draw.
- */
-/**
+ * <p>
  * Layout values here use a 1280x752 space; every board and base point in the tables below lies
  * inside it (largest x 821, largest y 708).
  */
