@@ -1578,7 +1578,7 @@ public class GameViewHD extends GameView {
 		// button selection
 		final int selectedButton = pointerCheckRegion(x, y);
 		// pawn selection
-		final int selectedSlot = pointerCheckSelectedPawn2(x, y);
+		final int selectedSlot = pointerCheckSelectedPawnOnBoard(x, y);
 		// clean blinking counters
 		pointerBlinkMessage = 0;
 		pointerBlinkResults = 0;
@@ -1750,7 +1750,7 @@ public class GameViewHD extends GameView {
 		return -1;
 	}
 
-	private int pointerCheckSelectedPawn2(float x, float y) {
+	private int pointerCheckSelectedPawnOnBoard(float x, float y) {
 
 		if (gameScreenScaled) {
 			x = SCREEN_WIDTH * x / gameScreenWidth;
@@ -1785,8 +1785,8 @@ public class GameViewHD extends GameView {
 	}
 	
 	/**
-	 * Same test as pointerCheckSelectedPawn2, but it uses the fixed selector positions and a 92x92
-	 * box centred on each one.
+	 * Same test as pointerCheckSelectedPawnOnBoard, but it uses the fixed selector positions and a
+	 * 92x92 box centred on each one.
 	 */
 	private int pointerCheckSelectedPawn(float x, float y) {
 

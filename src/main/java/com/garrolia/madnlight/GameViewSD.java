@@ -4192,7 +4192,7 @@ public class GameViewSD extends GameView
         return sb.toString();
     }
 
-    private boolean addScore(String name, int points, boolean platnum){
+    private boolean addScore(String name, int points, boolean lastScore){
         boolean higscore=false;
         for(int i=0;i<10;i++){
             // The ten entries are sorted descending. >= puts a new score ahead of an equal one,
@@ -4205,7 +4205,7 @@ public class GameViewSD extends GameView
                 };
                 gameHigscoreNames[i]=name;
                 gameHigscorePoints[i]=points;
-                gameHigscoreLast[i]=platnum;
+                gameHigscoreLast[i]=lastScore;
                 higscore=true;
                 break;
             };
@@ -4257,13 +4257,13 @@ public class GameViewSD extends GameView
         return gameTextPaint.measureText(_str);
 	}
 	
-	private  void drawText(Canvas c, String _str, float _size, int _color, float _x, float _y, boolean _leftAlign, boolean _topAlign) {
+	private  void drawText(Canvas c, String _str, float _size, int _color, float _x, float _y, boolean _horizontalCentered, boolean _verticalCentered) {
         gameTextPaint.setColor(_color);
         gameTextPaint.setTextSize(_size);
         gameTextPaint.setAntiAlias(true);
-        // When _leftAlign is true, the text is centred on _x; otherwise it starts at _x. The
-        // baseline is _y plus 0.4 times the size with _topAlign, or a full size without it.
-        c.drawText(_str, _leftAlign?_x-getTextWidth(_str, _size)/2:_x, _topAlign?_y+_size*0.4f:_y+_size, gameTextPaint);
+        // When _horizontalCentered is true, the text is centred on _x; otherwise it starts at _x. The
+        // baseline is _y plus 0.4 times the size with _verticalCentered, or a full size without it.
+        c.drawText(_str, _horizontalCentered?_x-getTextWidth(_str, _size)/2:_x, _verticalCentered?_y+_size*0.4f:_y+_size, gameTextPaint);
 	}
 	
 	
@@ -4833,12 +4833,12 @@ public class GameViewSD extends GameView
 		drawBitmap(c, gameMenuButtonBitmaps[pointerBlinkButton], GFX_OFFSETX, GFX_OFFSETY);
 	}
 	private void drawText(Canvas c, String str) {
-		int odd = 0;
-		// odd ends below 4 only if some player still playing (1) has type 1. Otherwise text
-		// appears only in NEXT_PLAYER and SCORE_VIEW.
-		while ( (odd < 4) && (playersStillPlaying[odd] != 1 || gamePlayerType[odd] != 1) )
-			odd++;
-		if (odd < 4 || gameState == GAME_STATE_NEXT_PLAYER || gameState == GAME_STATE_SCORE_VIEW) { // Print text if there is human players playing
+		int firstHumanPlaying = 0;
+		// firstHumanPlaying ends below 4 only if some player still playing (1) has type 1.
+		// Otherwise text appears only in NEXT_PLAYER and SCORE_VIEW.
+		while ( (firstHumanPlaying < 4) && (playersStillPlaying[firstHumanPlaying] != 1 || gamePlayerType[firstHumanPlaying] != 1) )
+			firstHumanPlaying++;
+		if (firstHumanPlaying < 4 || gameState == GAME_STATE_NEXT_PLAYER || gameState == GAME_STATE_SCORE_VIEW) { // Print text if there is human players playing
 			drawText(c, str, 26.0f, Color.WHITE, GFX_MAIN_OFFSET_CORRECTION_X + 240, 160, true, true);
 		}
 	}
@@ -4846,10 +4846,10 @@ public class GameViewSD extends GameView
 		float width = getTextWidth(str, 26.0f);
 		float posX = (SCREEN_WIDTH - width) / 2.0f + GFX_MAIN_OFFSET_CORRECTION_X;
 		float posY = 146;
-		int odd = 0;
-		while ( (odd < 4) && (playersStillPlaying[odd] != 1 || gamePlayerType[odd] != 1) )
-			odd++;
-		if (odd < 4 || gameState == GAME_STATE_NEXT_PLAYER || gameState == GAME_STATE_SCORE_VIEW) { // Print text if there is human players playing
+		int firstHumanPlaying = 0;
+		while ( (firstHumanPlaying < 4) && (playersStillPlaying[firstHumanPlaying] != 1 || gamePlayerType[firstHumanPlaying] != 1) )
+			firstHumanPlaying++;
+		if (firstHumanPlaying < 4 || gameState == GAME_STATE_NEXT_PLAYER || gameState == GAME_STATE_SCORE_VIEW) { // Print text if there is human players playing
 			// The bar is padded 18 px on each side; the drawn text width is recorded in
 			// messageAnimTempWidth.
 			drawBitmap(c, gameMessageBitmaps[pointerBlinkMessage], posX - 18, posY - 19, width + 36, 66, 1.0f, 0.0f);
