@@ -16,27 +16,19 @@ import java.util.Random;
 /**
  * Game view that keeps all board, dice, animation and result state in its own fields. initGameView
  * sets that state and initGameGraphics0 loads the bitmaps.
- */
-
-/**
+ * <p>
  * Game screen: handles touch and accelerometer input for dicing and pawn selection, and saves or
  * restores the whole game state as a fixed sequence of primitive values.
- */
-
-// Game-state machine of GameViewSD that runs each frame: turn setup, dice throwing (including
-// the dice physics), pawn movement and falling animations, AI choices, and end-of-game handling.
-
-/**
+ * <p>
+ * Game-state machine of GameViewSD that runs each frame: turn setup, dice throwing (including
+ * the dice physics), pawn movement and falling animations, AI choices, and end-of-game handling.
+ * <p>
  * Game logic for a 40-field board with four seats. Each seat starts at field player*10 and has a
  * base and four home slots.
- */
-
-/**
+ * <p>
  * Draws the game screen in a 480x320 layout; GFX_MAIN_OFFSET_CORRECTION_X shifts centred elements
  * horizontally.
- */
-
-/**
+ * <p>
  * A GameView that places the board, pawns, dice and HUD by fixed pixel coordinates. The
  * coordinates are in the 480x320 space given by SCREEN_WIDTH and SCREEN_HEIGHT.
  */
